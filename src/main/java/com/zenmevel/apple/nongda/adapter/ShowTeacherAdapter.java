@@ -1,0 +1,132 @@
+package com.zenmevel.apple.nongda.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zenmevel.apple.nongda.R;
+import com.zenmevel.apple.nongda.model.ShowTeacherModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists teachers with name, course, rating, awards, introduction and avatar.
+ */
+public class ShowTeacherAdapter extends BaseAdapter {
+    private List<ShowTeacherModel> list = new ArrayList<>();
+    private Context context;
+
+
+    /**
+     * Copies the given items; a null list throws NullPointerException.
+     */
+    public ShowTeacherAdapter(Context context, List<ShowTeacherModel> list) {
+        this.context = context;
+        for (int m = 0; m < list.size(); m++) {
+            this.list.add(list.get(m));
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * Appends without notifying; call notifyDataSetChanged() afterwards.
+     */
+    public void setItem(ShowTeacherModel item) {
+        this.list.add(item);
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHoledr ViewHolder = null;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_show_teacher, null);
+            ViewHolder = new ViewHoledr();
+            ViewHolder.jiaoshi = convertView.findViewById(R.id.jiaoshi);
+            ViewHolder.kecheng = convertView.findViewById(R.id.kecheng);
+            ViewHolder.pingjia = convertView.findViewById(R.id.pingjia);
+            ViewHolder.jiangxiang = convertView.findViewById(R.id.jiangxiang);
+            ViewHolder.jieshao = convertView.findViewById(R.id.jieshao);
+            ViewHolder.TeaTouXiang = convertView.findViewById(R.id.TeaTouXiang);
+            convertView.setTag(ViewHolder);
+        } else {
+            ViewHolder = (ViewHoledr) convertView
+                    .getTag();
+        }
+
+
+        ShowTeacherModel data = list.get(position);
+        ViewHolder.jiaoshi.setText(data.getName());
+        ViewHolder.kecheng.setText(data.getSportsClassName());
+        // Only an empty awards string shows the no-awards text; anything else is shown as is.
+        if (data.getJiangXiang().equals("")) {
+            ViewHolder.jiangxiang.setText("没有奖项");
+        } else {
+            ViewHolder.jiangxiang.setText(data.getJiangXiang());
+        }
+        // The score string "nul" shows the no-rating text; any other value is shown as is.
+        if (data.getScore().equals("nul")) {
+            ViewHolder.pingjia.setText("暂无");
+        } else {
+            ViewHolder.pingjia.setText(data.getScore());
+        }
+
+        ViewHolder.jieshao.setText(data.getIntro());
+
+        // The head image shows while loading and on error. Loading into the same ImageView
+        // replaces any request still pending there, so a recycled row does not end up with the
+        // previous teacher's picture.
+        Glide.with(context).load(data.getTuPian()).placeholder(R.mipmap.head).error(R.mipmap.head).into(ViewHolder.TeaTouXiang);
+
+        return convertView;
+    }
+
+    /**
+     * Empties the list currently held, then adopts the given one. After an earlier setlist or
+     * notifyDataSetChanged(List), the list emptied is the caller's previous object.
+     */
+    public void setlist(List<ShowTeacherModel> list) {
+        this.list.clear();
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Holds the caller's list itself without clearing the old one.
+     */
+    public void notifyDataSetChanged(List<ShowTeacherModel> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    static class ViewHoledr {
+        private TextView jiaoshi;
+        private TextView kecheng;
+        private TextView pingjia;
+        private TextView jiangxiang;
+        private TextView jieshao;
+        private ImageView TeaTouXiang;
+
+
+    }
+
+}

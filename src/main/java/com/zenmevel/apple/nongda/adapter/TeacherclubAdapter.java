@@ -1,0 +1,124 @@
+package com.zenmevel.apple.nongda.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenmevel.apple.nongda.R;
+import com.zenmevel.apple.nongda.model.TeacherClubModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists club sessions: class name, teacher, place, date, start time and two head counts.
+ */
+public class TeacherclubAdapter extends BaseAdapter {
+    private List<TeacherClubModel> list = new ArrayList<TeacherClubModel>();
+    private Context c;
+
+    /**
+     * Copies the items into its own list. list must not be null.
+     */
+    public TeacherclubAdapter(Context c, List<TeacherClubModel> list) {
+        this.c = c;
+        for (int i = 0; i < list.size(); i++) {
+            this.list.add(list.get(i));
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // A null list set later is counted as empty.
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * Appends without refreshing. Call notifyDataSetChanged() afterwards.
+     */
+    public void setItem(TeacherClubModel list) {
+        this.list.add(list);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHoledr viewHoledr = null;
+        if (convertView == null) {
+            convertView = View.inflate(c, R.layout.item_data_teacherclub, null);
+            viewHoledr = new ViewHoledr();
+            //classname,teacher,studentnumber,attendclass,attendDate,attendTime,edingrenshu
+            viewHoledr.classname = (TextView) convertView.findViewById(R.id.classname);
+            viewHoledr.teacher = (TextView) convertView.findViewById(R.id.teacher);
+            viewHoledr.studentnumber = (TextView) convertView.findViewById(R.id.studentnumber);
+            viewHoledr.attendclass = (TextView) convertView.findViewById(R.id.attendclass);
+            viewHoledr.attendDate = (TextView) convertView.findViewById(R.id.attendDate);
+            viewHoledr.attendTime = (TextView) convertView.findViewById(R.id.attendTime);
+            viewHoledr.edingrenshu = (TextView) convertView.findViewById(R.id.edingrenshu);
+            convertView.setTag(viewHoledr);
+        } else {
+            viewHoledr = (ViewHoledr) convertView.getTag();
+        }
+        TeacherClubModel teachersubsModel = list.get(position);
+        viewHoledr.classname.setText(teachersubsModel.getSportsClassName());
+        viewHoledr.teacher.setText(teachersubsModel.getTeacherName());
+        viewHoledr.attendDate.setText(teachersubsModel.getClassDate());
+        viewHoledr.attendTime.setText(teachersubsModel.getStartTime());
+        // Compares with the four-letter text "null", not with a Java null. A null returned here
+        // would throw.
+        if (teachersubsModel.getRatingAmount().equals("null")) {
+            viewHoledr.studentnumber.setText("没有实际人数" + "/");
+        } else {
+            // A trailing "/" is appended, so 30 shows "30/".
+            viewHoledr.studentnumber.setText(teachersubsModel.getRatingAmount() + "/");
+        }
+
+        // The fact amount gets the same "null" text check and is shown with no suffix.
+        if (teachersubsModel.getFactAmount().equals("null")) {
+            viewHoledr.edingrenshu.setText("没有额定人数");
+        } else {
+            viewHoledr.edingrenshu.setText(teachersubsModel.getFactAmount());
+        }
+        // The district id is shown as-is, not mapped to a place name.
+        if (teachersubsModel.getSchoolDistrictId().equals("null")) {
+            viewHoledr.attendclass.setText("没有上课地点");
+        } else {
+            viewHoledr.attendclass.setText(teachersubsModel.getSchoolDistrictId());
+        }
+        return convertView;
+    }
+
+    static class ViewHoledr {
+        private TextView classname;
+        private TextView teacher;
+        private TextView studentnumber;
+        private TextView attendclass;
+        private TextView attendDate;
+        private TextView attendTime;
+        private TextView edingrenshu;
+    }
+
+    public void setlist(List<TeacherClubModel> list) {
+        this.list.clear();
+        // Replaces the list by reference after emptying the one held before.
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChanged(List<TeacherClubModel> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+}
