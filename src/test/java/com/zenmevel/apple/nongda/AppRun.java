@@ -61,6 +61,8 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        // a permission request is started as an implicit intent: passed over
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -68,6 +70,15 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The manifest's launcher activity, created and resumed as the system starts it. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        main.setClassName(RuntimeEnvironment.getApplication(), name);
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
