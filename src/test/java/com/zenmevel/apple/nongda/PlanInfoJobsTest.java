@@ -66,6 +66,7 @@ public class PlanInfoJobsTest {
         assertTrue(AppRun.pump(() -> ShadowToast.showedToast("暂无工作计划"), 8000, 0));
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertEquals(0, CampusServer.table("workplans").size());
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -161,9 +161,9 @@ public class WorkPlanActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 Loger.e("result",result);
-                // Only the exact text "[]" counts as no plans; in that case the adapter is left
-                // unchanged.
+                // Only the exact text "[]" counts as no plans; the list is then emptied.
                 if("[]".equals(result)){
+                    workplanlistview.setAdapter(null);
                     ToastUtil.showToast("暂无工作计划");
                 }else{
                     workplanList=new ArrayList<>();
