@@ -33,6 +33,7 @@ public class WebActivity  extends AppCompatActivity{
         findViewById();
 
         Intent intent = getIntent();
+        title_textview.setText(intent.getStringExtra("title"));
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
