@@ -106,6 +106,7 @@ public class VideoRankingAdapter extends BaseAdapter {
             viewHoledr.iv_rank.setVisibility(View.VISIBLE);//显示第3名
             viewHoledr.iv_rank.setImageResource(R.mipmap.no3);
         } else {
+            viewHoledr.iv_rank.setVisibility(View.GONE);
             viewHoledr.tv_topnum.setVisibility(View.VISIBLE);//排名
             // Evaluated left to right: position 3 gives 3 + 1 = 4, then "4".
             viewHoledr.tv_topnum.setText(position + 1 + "");
