@@ -196,6 +196,8 @@ public class VideoJobsTest {
         shadowOf(up).receiveResult(rec, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         toast("大小超出限制，最大60MB");
         assertFalse(up.findViewById(R.id.tv_ts).isShown());
+        submit.performClick();
+        assertTrue(AppRun.waitToast("请选择要上传的视频！"));
 
         pick(up, clip(3000));
         submit.performClick();

@@ -168,7 +168,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                     return;
                 }
 
-                // videoPath starts as "", so this catches the case where no video was ever chosen.
+                // videoPath is "" until a video within the size limit is chosen.
                 if (videoPath.equals("")) {
                     ToastUtil.showToast("请选择要上传的视频！");
                     return;
@@ -426,6 +426,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                         Loger.e(getFileSize(filesize) + "====");
                         if (getFileSize(filesize) > MAX_LENGTH) {
                             ToastUtil.showToast("大小超出限制，最大" + MAX_LENGTH + "MB");
+                            videoPath = "";
                             return;
                         }
                         tv_ts.setVisibility(View.VISIBLE);
@@ -448,6 +449,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                         Loger.e(getFileSize(filesize) + "====");
                         if (getFileSize(filesize) > MAX_LENGTH) {
                             ToastUtil.showToast("大小超出限制，最大" + MAX_LENGTH + "MB");
+                            videoPath = "";
                             return;
                         }
                         tv_ts.setVisibility(View.VISIBLE);
