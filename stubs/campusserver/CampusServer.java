@@ -1028,6 +1028,7 @@ public class CampusServer {
             return map(roster(cls(q.first("sportsClassId", "sportclassId", "classId", "Id", "id"))), st -> o("name", s(st, "name"),
                     "stuScore", one("attempts", "studentId", s(st, "id"), "type", "") != null ? fmt(examScore(s(st, "id"))) : "未答题"));
         });
+        r("iosAppStudentInfo_SportsClassIdQueryStudentsOnline", ROUTES.get("iosAppTeacherInfo_SportsClassIdQueryStudentsOnline"));
 
         // ---- teacher evaluation and showcase
         // the teachers of the sport classes that students of the admin class classid take

@@ -105,6 +105,9 @@ public class EditAllScoreAdapter extends BaseAdapter {
             view.setTag(holedr);
         } else
             holedr = (ViewHoledr) view.getTag();
+        // A reused row still holds the watcher of the student it showed before; it goes, so typing
+        // here writes to this row's student only.
+        holedr.record_edittext.removeTextChangedListener(holedr.watcher);
 
         final RecordByTypeModel model = list.get(position);
         holedr.num_textview.setText(model.getStuNo());
@@ -115,6 +118,10 @@ public class EditAllScoreAdapter extends BaseAdapter {
         if ("0".equals(model.getTypeScore()) || "0.0".equals(model.getTypeScore())) {
             holedr.record_edittext.setHint("请输入" + subject + "成绩！");
             holedr.record_edittext.setEnabled(true);
+            String typed = ""; // this student's own entry, not the text the reused row still shows
+            for (EditRecordModel.ScorelistBean b : editAllClassScoreActivity.model.getScorelist())
+                if (model.getStuNo().equals(b.getQstudentNo())) typed = b.getUpdateScore() != null ? b.getUpdateScore() : b.getQlearningAttitude();
+            holedr.record_edittext.setText(typed);
         } else {
             holedr.record_edittext.setText(model.getScore() + "分");
             holedr.record_edittext.setEnabled(false);
@@ -161,7 +168,7 @@ public class EditAllScoreAdapter extends BaseAdapter {
         final ViewHoledr finalHoledr = holedr;
         final Gson gson = new Gson();
 
-        holedr.record_edittext.addTextChangedListener(new TextWatcher() {
+        holedr.record_edittext.addTextChangedListener(holedr.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,6 +297,7 @@ public class EditAllScoreAdapter extends BaseAdapter {
         private EditText record_edittext;
         private LinearLayout score_view;
         private TextView score_textview;
+        private TextWatcher watcher;
 
     }
 
