@@ -91,10 +91,11 @@ public class StringUtils {
     }
 
     /**
-     * Bluetooth MAC check: six hex pairs separated by colons, e.g. "A4:C1:38:0B:12:EF".
+     * Bluetooth MAC check: six hex pairs separated by colons, e.g. "A4:C1:38:0B:12:EF"; upper case
+     * only, as BluetoothAdapter.getRemoteDevice accepts no other.
      */
     public static boolean stringIsMac(String mac) {
-        return mac != null && mac.matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}");
+        return mac != null && mac.matches("([0-9A-F]{2}:){5}[0-9A-F]{2}");
     }
 
     /**
