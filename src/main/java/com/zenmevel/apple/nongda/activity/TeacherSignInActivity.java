@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.zenmevel.apple.nongda.R;
 import com.zenmevel.apple.nongda.activity.newactivity.CourseAttendanceActivity;
@@ -126,6 +128,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast("重新定位中……");
                     location_textview.setText("定位中……");
                     location_imageview.setImageResource(R.mipmap.location_off);
+                    location();
                 } else {
                     ToastUtil.showToast("请先打开GPS定位服务！");
                 }
@@ -138,6 +141,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.showToast("定位已关闭");
                 location_textview.setText("定位已关闭");
                 location_imageview.setImageResource(R.mipmap.location_off);
+                closeLocation();
                 break;
             case R.id.kpi_view:
                 // A new dialog is built on each tap. Confirming starts the class and also opens
@@ -175,12 +179,31 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Asks for a single high-accuracy fix with address details. The client is kept in a field so
-     * that locationoff_view can stop it.
+     * that locationoff_view can stop it. The fix opens the attendance list, which uploads it.
      */
     private void location() {
         loadingDialog.showLoadingDialog("定位中……");
         //初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                loadingDialog.dismiss();
+                if (aMapLocation.getErrorCode() != 0) {
+                    location_textview.setText("定位失败");
+                    return;
+                }
+                longitude = aMapLocation.getLongitude();
+                latitude = aMapLocation.getLatitude();
+                location_textview.setText(longitude + "," + latitude);
+                Intent intent = new Intent(mContext, RecordsActivity.class);
+                intent.putExtra("classId", classId);
+                intent.putExtra("classDate", classDate);
+                intent.putExtra("longitude", longitude);
+                intent.putExtra("latitude", latitude);
+                startActivity(intent);
+            }
+        });
         //初始化定位参数
         locationOption = new AMapLocationClientOption();
         //设置定位模式为Hight_Accuracy高精度模式
