@@ -224,6 +224,7 @@ public class AccountJobsTest {
         forget.findViewById(R.id.teacher_textview).performClick();
         assertEquals(View.VISIBLE, forget.findViewById(R.id.teacher_view).getVisibility());
         fill(forget, TEACHER, "T2001", "13900000001", "777777");
+        ShadowToast.reset();
         forget.findViewById(R.id.commit_textview).performClick();
         assertTrue(AppRun.waitToast("密码修改成功！"));
         assertTrue(forget.isFinishing());

@@ -29,6 +29,17 @@ public class AppRun {
     public static void server() {
         CampusServer.start();
         CampusServer.reset();
+        // MyApplication keeps its first instance in statics; a device has one per process, a test
+        // run one per test: point them at this test's application.
+        try {
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            MyApplication.mContext = app;
+            java.lang.reflect.Field sp = MyApplication.class.getDeclaredField("spImp");
+            sp.setAccessible(true);
+            sp.set(null, new SpImp(app));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, moving the fake clock by stepMs, until done or realMs of real time pass. */
