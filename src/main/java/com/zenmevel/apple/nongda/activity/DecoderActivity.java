@@ -24,7 +24,7 @@ import com.zenmevel.apple.nongda.qrcodereaderview.QRCodeReaderView;
 import com.zenmevel.apple.nongda.utils.ToastUtil;
 
 /**
- * Scans a QR code and accepts it only when the part before the first full-width comma equals the
+ * Scans a QR code and accepts it only when the part before the first comma equals the
  * "judge" extra. The part after it is returned as "data", together with the signType, type and
  * position extras passed through unchanged.
  */
@@ -114,9 +114,9 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         pointsOverlayView.setPoints(points);
-        // Splits on the full-width comma "，", not the ASCII one. An accepted code must contain
-        // one, or result[1] is out of range.
-        String[] result = text.split("，");
+        // Splits on the ASCII comma QrCodeSignInActivity puts between prefix and key. An accepted
+        // code must contain one, or result[1] is out of range.
+        String[] result = text.split(",");
         if (judge.equals(result[0])) {//二维码正确
             vibrator.vibrate(600);
             // Stopping the camera here stops further reads from arriving once a match is found.
