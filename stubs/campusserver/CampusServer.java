@@ -1086,7 +1086,8 @@ public class CampusServer {
         });
         r("meetingInfoAction_teachersGetCoordinateMeeting", q -> {
             JsonObject m = one("meetings", "id", q.p("meetingId"));
-            return m == null || !"1".equals(s(m, "meetType")) ? new JsonArray()
+            boolean member = one("meetingMembers", "meetingId", q.p("meetingId"), "teacherId", q.p("teacherId")) != null;
+            return m == null || !member || !"1".equals(s(m, "meetType")) ? new JsonArray()
                     : o("fanwei", s(m, "fanwei"), "latitude", s(m, "latitude"), "longitude", s(m, "longitude"));
         });
         r("meetingInfoAction_updatSgin", q -> {

@@ -469,7 +469,7 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
 
         RequestParams params = new RequestParams(Constants.TEACHERGETCOORDINATE_URL);
         params.addParameter("meetingId", model.getId());
-        params.addParameter("teacherId", longitude);
+        params.addParameter("teacherId", spImp.getUser_id());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
