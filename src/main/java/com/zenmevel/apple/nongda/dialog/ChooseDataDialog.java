@@ -49,24 +49,13 @@ public class ChooseDataDialog {
     }
 
     public ChooseDataDialog setPositiveButton(String text, View.OnClickListener listener) {
-        setButton(positive_button, text, listener);
+        WarnDialog.setButton(dialog, positive_button, text, listener);
         return this;
     }
 
     public ChooseDataDialog setNegativeButton(String text, View.OnClickListener listener) {
-        setButton(negative_button, text, listener);
+        WarnDialog.setButton(dialog, negative_button, text, listener);
         return this;
-    }
-
-    private void setButton(Button button, String text, final View.OnClickListener listener) {
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
     }
 
     public void show() {

@@ -52,24 +52,13 @@ public class EditDialog {
     }
 
     public EditDialog setCertain(String text, View.OnClickListener listener) {
-        setButton(certain_button, text, listener);
+        WarnDialog.setButton(dialog, certain_button, text, listener);
         return this;
     }
 
     public EditDialog setCancel(String text, View.OnClickListener listener) {
-        setButton(cancel_button, text, listener);
+        WarnDialog.setButton(dialog, cancel_button, text, listener);
         return this;
-    }
-
-    private void setButton(Button button, String text, final View.OnClickListener listener) {
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
     }
 
     public void show() {

@@ -46,17 +46,18 @@ public class WarnDialog {
     }
 
     public WarnDialog setPositiveButton(String text, View.OnClickListener listener) {
-        setButton(positive_button, text, listener);
+        setButton(dialog, positive_button, text, listener);
         return this;
     }
 
     public WarnDialog setNegativeButton(String text, View.OnClickListener listener) {
         negative_button.setVisibility(View.VISIBLE);
-        setButton(negative_button, text, listener);
+        setButton(dialog, negative_button, text, listener);
         return this;
     }
 
-    private void setButton(Button button, String text, final View.OnClickListener listener) {
+    /** Labels a button whose click runs the listener, then closes the dialog. */
+    static void setButton(final Dialog dialog, Button button, String text, final View.OnClickListener listener) {
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
