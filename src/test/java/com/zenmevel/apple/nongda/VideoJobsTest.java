@@ -103,7 +103,7 @@ public class VideoJobsTest {
         View first = lv.getChildAt(0), second = lv.getChildAt(1);
         assertTrue(has(first, "篮球运球教学") && has(first, "1 点赞") && !first.findViewById(R.id.iv_metop).isShown());
         assertTrue(has(second, "我的三步上篮") && second.findViewById(R.id.iv_metop).isShown());
-        for (int k = 0; k < 12; k++) {
+        for (int k = 0; k < 40 && lv.getFirstVisiblePosition() <= 3; k++) {
             lv.scrollListBy(90);
             AppRun.pump(() -> true, 100, 20);
             for (int i = 0; i < lv.getChildCount(); i++) {
