@@ -157,8 +157,8 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitToast("请输入密码！"));
         LoginActivity login = typeLogin("2021001", "654321", false);
         assertTrue(AppRun.waitToast("用户名或密码错误，请重新输入！"));
-        assertEquals("", text(login, R.id.phone_edittext));
-        assertEquals("", text(login, R.id.pwd_edittext));
+        assertEquals("", AppRun.text(login, R.id.phone_edittext));
+        assertEquals("", AppRun.text(login, R.id.pwd_edittext));
         assertFalse(login.isFinishing());
 
         login = typeLogin("admin", "admin123", false);
@@ -308,7 +308,7 @@ public class AccountJobsTest {
         type(edit, R.id.repeat_password, "654320");
         edit.findViewById(R.id.new_password).requestFocus();
         edit.findViewById(R.id.repeat_password).requestFocus();
-        assertEquals("新密码和重复密码不同", text(edit, R.id.buPiPei));
+        assertEquals("新密码和重复密码不同", AppRun.text(edit, R.id.buPiPei));
         assertFalse(edit.isFinishing());
 
         teacher();
@@ -451,10 +451,6 @@ public class AccountJobsTest {
 
     private static void fill(Activity a, int[] ids, String... values) {
         for (int i = 0; i < ids.length; i++) type(a, ids[i], values[i]);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {

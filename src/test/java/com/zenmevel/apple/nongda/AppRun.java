@@ -104,6 +104,11 @@ public class AppRun {
         sp.setStatus(status);
     }
 
+    /** The text of the TextView with that id on the activity's screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the shown TextViews (buttons, edit texts) under the activity's window. */
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<>();

@@ -90,7 +90,7 @@ public class PlanInfoJobsTest {
         JsonObject row = CampusServer.table("workplans").get(1).getAsJsonObject();
         assertEquals(2001, row.get("teacherId").getAsInt());
         assertEquals("体测安排", row.get("title").getAsString());
-        assertEquals(text(add, R.id.addcreateDate), row.get("createDate").getAsString());
+        assertEquals(AppRun.text(add, R.id.addcreateDate), row.get("createDate").getAsString());
         assertEquals(fmt.format(plus(day(3, 10), 1)), row.get("beginDate").getAsString());
         assertEquals(fmt.format(plus(day(3, 12), 1)), row.get("endDate").getAsString());
         assertEquals("组织一年级体测。", row.get("workContent").getAsString());
@@ -115,7 +115,7 @@ public class PlanInfoJobsTest {
         // a begin within two hours becomes now + 2 h
         add.findViewById(R.id.addbeginDate).performClick();
         pick(day(0, -1));
-        assertEquals(fmt.format(plus(null, 120)), text(add, R.id.addbeginDate));
+        assertEquals(fmt.format(plus(null, 120)), AppRun.text(add, R.id.addbeginDate));
         submit.performClick();
         assertTrue(AppRun.waitToast("请输入结束时间"));
         add.findViewById(R.id.addbeginDate).performClick();
@@ -124,7 +124,7 @@ public class PlanInfoJobsTest {
         add.findViewById(R.id.addendDate).performClick();
         pick(day(2, 10));
         assertTrue(AppRun.waitToast("开始时间要大于结束时间！"));
-        assertEquals("", text(add, R.id.addendDate));
+        assertEquals("", AppRun.text(add, R.id.addendDate));
         add.findViewById(R.id.addendDate).performClick();
         pick(day(3, 12));
         submit.performClick();
@@ -167,7 +167,7 @@ public class PlanInfoJobsTest {
         Activity main = AppRun.open(MainTabActivity.class, null);
         main.findViewById(R.id.me_radiobutton).performClick();
         Activity form = page(main, R.id.feedback_view);
-        assertEquals("学生反馈", text(form, R.id.title_textview));
+        assertEquals("学生反馈", AppRun.text(form, R.id.title_textview));
         type(form, R.id.text_fankui, "希望多开羽毛球课。");
         form.findViewById(R.id.btn_tijiao).performClick();
         assertTrue(AppRun.waitToast("提交成功！"));
@@ -208,7 +208,7 @@ public class PlanInfoJobsTest {
     }
 
     private static void assertWebPage(Activity page, String title, String url) {
-        assertEquals(title, text(page, R.id.title_textview));
+        assertEquals(title, AppRun.text(page, R.id.title_textview));
         assertEquals(url, url(page));
     }
 
@@ -245,10 +245,6 @@ public class PlanInfoJobsTest {
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

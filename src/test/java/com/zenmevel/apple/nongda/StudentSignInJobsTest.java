@@ -186,9 +186,9 @@ public class StudentSignInJobsTest {
         assertTrue(AppRun.waitText(totals, "-1分"));
         // seed: two classes attended (one late) and one leave → record points 3, under 22 → −1
         assertEquals(Arrays.asList("张三", "2021001", "3次", "1次", "0次", "1次", "0次"), Arrays.asList(
-                text(totals, R.id.name_textview), text(totals, R.id.studentno_textview), text(totals, R.id.score_textview),
-                text(totals, R.id.late_textview), text(totals, R.id.early_textview), text(totals, R.id.ask_textview),
-                text(totals, R.id.leave_textview)));
+                AppRun.text(totals, R.id.name_textview), AppRun.text(totals, R.id.studentno_textview), AppRun.text(totals, R.id.score_textview),
+                AppRun.text(totals, R.id.late_textview), AppRun.text(totals, R.id.early_textview), AppRun.text(totals, R.id.ask_textview),
+                AppRun.text(totals, R.id.leave_textview)));
     }
 
     /** J26: 体育课程 → 理论课 opens the student page of the sports class, and the teacher page of the teacher. */
@@ -308,7 +308,4 @@ public class StudentSignInJobsTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -78,12 +78,12 @@ public class VideoJobsTest {
         tap(lv, "篮球运球教学");
         VideoActivity video = (VideoActivity) AppRun.next(all);
         until(() -> CampusServer.table("videos").get(0).getAsJsonObject().get("playnum").getAsInt() == 13);
-        assertEquals("篮球运球教学", text(video, R.id.video_name));
-        assertEquals("12 播放  · 1 点赞", text(video, R.id.video_num));
+        assertEquals("篮球运球教学", AppRun.text(video, R.id.video_name));
+        assertEquals("12 播放  · 1 点赞", AppRun.text(video, R.id.video_num));
         assertPlays(video, "http://www.api-host.example/campus/video/1.mp4");
 
         video.findViewById(R.id.iv_good).performClick();
-        until(() -> text(video, R.id.video_num).endsWith(" 2 点赞"));
+        until(() -> AppRun.text(video, R.id.video_num).endsWith(" 2 点赞"));
         assertEquals(2, CampusServer.table("videos").get(0).getAsJsonObject().get("praisenum").getAsInt());
         assertEquals(2, CampusServer.table("likes").size());
     }
@@ -99,7 +99,7 @@ public class VideoJobsTest {
         Activity ranking = AppRun.next(all);
         ListView lv = ranking.findViewById(R.id.lv_ranking);
         until(() -> count(lv) == 12 && lv.getChildCount() > 0);
-        assertEquals("排行榜", text(ranking, R.id.title_textview));
+        assertEquals("排行榜", AppRun.text(ranking, R.id.title_textview));
         View first = lv.getChildAt(0), second = lv.getChildAt(1);
         assertTrue(has(first, "篮球运球教学") && has(first, "1 点赞") && !first.findViewById(R.id.iv_metop).isShown());
         assertTrue(has(second, "我的三步上篮") && second.findViewById(R.id.iv_metop).isShown());
@@ -115,8 +115,8 @@ public class VideoJobsTest {
         assertTrue(lv.getFirstVisiblePosition() > 3);
         tap(lv, "我的三步上篮");
         VideoActivity video = (VideoActivity) AppRun.next(ranking);
-        assertEquals("我的三步上篮", text(video, R.id.video_name));
-        assertEquals("篮球 · 2021003 · 王五", text(video, R.id.video_identity));
+        assertEquals("我的三步上篮", AppRun.text(video, R.id.video_name));
+        assertEquals("篮球 · 2021003 · 王五", AppRun.text(video, R.id.video_identity));
     }
 
     /** J53: a teacher plays and deletes his own video; it is gone from the list and the store. */
@@ -129,7 +129,7 @@ public class VideoJobsTest {
         tap(lv, "篮球运球教学");
         dialogClick("播放");
         VideoActivity video = (VideoActivity) AppRun.next(all);
-        assertEquals("篮球运球教学", text(video, R.id.video_name));
+        assertEquals("篮球运球教学", AppRun.text(video, R.id.video_name));
         assertFalse(video.findViewById(R.id.iv_good).isShown());
 
         tap(lv, "篮球运球教学");
@@ -149,7 +149,7 @@ public class VideoJobsTest {
         home.get().findViewById(R.id.upload_textview).performClick();
         VideoUploadActivity up = (VideoUploadActivity) AppRun.next(home.get());
         home.pause();
-        assertEquals("视频上传", text(up, R.id.title_textview));
+        assertEquals("视频上传", AppRun.text(up, R.id.title_textview));
         ((TextView) up.findViewById(R.id.et_name)).setText("传球训练");
         pick(up, clip(5000));
         pickClass(up, "足球一班");
@@ -220,7 +220,7 @@ public class VideoJobsTest {
         Activity sports = AppRun.open(SportsCompetitionActivity.class, new Intent());
         sports.findViewById(R.id.ts_jssp).performClick();
         Activity project = AppRun.next(sports);
-        assertEquals("竞赛视频", text(project, R.id.title_textview));
+        assertEquals("竞赛视频", AppRun.text(project, R.id.title_textview));
         tap(projects(project), "足球");
         until(() -> shadowOf(project).peekNextStartedActivity() != null);
         Activity list = AppRun.next(project);
@@ -229,8 +229,8 @@ public class VideoJobsTest {
         tap(lv, "校园足球联赛集锦");
         Activity video = AppRun.next(list);
         assertEquals("Video2Activity", video.getClass().getSimpleName());
-        assertEquals("校园足球联赛集锦", text(video, R.id.video_title));
-        assertEquals("01:30", text(video, R.id.video_length));
+        assertEquals("校园足球联赛集锦", AppRun.text(video, R.id.video_title));
+        assertEquals("01:30", AppRun.text(video, R.id.video_length));
         assertPlays(video, "http://www.api-host.example/campus/video/cv2.mp4");
     }
 
@@ -244,7 +244,7 @@ public class VideoJobsTest {
         VideoActivity video = (VideoActivity) AppRun.next(all);
         video.findViewById(R.id.iv_good).performClick();
         toast("您已经点过赞了");
-        assertEquals("12 播放  · 1 点赞", text(video, R.id.video_num));
+        assertEquals("12 播放  · 1 点赞", AppRun.text(video, R.id.video_num));
         assertEquals(1, CampusServer.table("likes").size());
 
         all.findViewById(R.id.ranking_radiobutton).performClick();
@@ -314,7 +314,7 @@ public class VideoJobsTest {
         up.findViewById(R.id.ll_eqsport).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_content_listview), name);
-        assertTrue(text(up, R.id.tv_sportname).startsWith(name));
+        assertTrue(AppRun.text(up, R.id.tv_sportname).startsWith(name));
     }
 
     private static void assertPlays(Activity a, String url) {
@@ -341,10 +341,6 @@ public class VideoJobsTest {
 
     private static int count(AdapterView<?> lv) {
         return lv == null || lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The row (or grid cell) of the adapter that shows text, clicked as a finger does. */
