@@ -366,29 +366,33 @@ public class BraceletSportJobsTest {
         ShadowSensorManager ssm = shadowOf(sm);
         ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity sport = AppRun.open(SportActivity.class, new Intent());
-        sport.findViewById(R.id.start_textview).performClick();
-        ActivityController<StepCounterActivity> c =
-                Robolectric.buildActivity(StepCounterActivity.class, shadowOf(sport).getNextStartedActivity()).setup();
-        StepCounterActivity counter = c.get();
-        counter.findViewById(R.id.switchbutton).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(AccelerometerSensorService.class.getName(), started.getComponent().getClassName());
-        ServiceController<AccelerometerSensorService> service =
-                Robolectric.buildService(AccelerometerSensorService.class, started).create();
-        // ten walking steps: the acceleration swings ±4 m/s² twice a second, sampled at 50 Hz
-        Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        for (int i = 0; i <= 250; i++) {
-            float y = (float) (9.81 + 4 * Math.sin(Math.PI * 2 * i / 25.0));
-            ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-                    .setValues(new float[]{0.3f, y, 0.5f}).setTimestamp(i * 20_000_000L).build());
+        // two workouts in a row: each counts and stores only its own steps
+        for (int steps : new int[]{10, 12}) {
+            ShadowToast.reset();
+            sport.findViewById(R.id.start_textview).performClick();
+            ActivityController<StepCounterActivity> c =
+                    Robolectric.buildActivity(StepCounterActivity.class, shadowOf(sport).getNextStartedActivity()).setup();
+            StepCounterActivity counter = c.get();
+            counter.findViewById(R.id.switchbutton).performClick();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(AccelerometerSensorService.class.getName(), started.getComponent().getClassName());
+            ServiceController<AccelerometerSensorService> service =
+                    Robolectric.buildService(AccelerometerSensorService.class, started).create();
+            // walking steps: the acceleration swings ±4 m/s² twice a second, sampled at 50 Hz
+            Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            for (int i = 0; i <= steps * 25; i++) {
+                float y = (float) (9.81 + 4 * Math.sin(Math.PI * 2 * i / 25.0));
+                ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+                        .setValues(new float[]{0.3f, y, 0.5f}).setTimestamp(i * 20_000_000L).build());
+            }
+            assertTrue(AppRun.waitText(counter, steps + "步"));
+            counter.findViewById(R.id.decide_textview).performClick();
+            assertTrue(AppRun.waitToast("提交成功！"));
+            assertTrue(counter.isFinishing());
+            assertTrue(stored("workouts", "studentId", "1001", "step", "" + steps));
+            c.destroy();
+            service.destroy();
         }
-        assertTrue(AppRun.waitText(counter, "10步"));
-        counter.findViewById(R.id.decide_textview).performClick();
-        assertTrue(AppRun.waitToast("提交成功！"));
-        assertTrue(counter.isFinishing());
-        assertTrue(stored("workouts", "studentId", "1001", "step", "10"));
-        c.destroy();
-        service.destroy();
     }
 
     @Test

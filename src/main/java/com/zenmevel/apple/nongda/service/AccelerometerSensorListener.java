@@ -10,7 +10,7 @@ import android.hardware.SensorEventListener;
  * least 250 ms after the last step.
  */
 public class AccelerometerSensorListener implements SensorEventListener {
-    // Steps counted since the app started
+    // Steps counted in the running workout
     public static int CURRENT_SETP = 0;
     public static float SENSITIVITY = 8;
 

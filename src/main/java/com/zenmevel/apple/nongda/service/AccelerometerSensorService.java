@@ -8,8 +8,8 @@ import android.hardware.SensorManager;
 import android.os.IBinder;
 
 /**
- * Counts steps while it runs: feeds the accelerometer to AccelerometerSensorListener, whose
- * CURRENT_SETP holds the count.
+ * Counts one workout's steps while it runs: feeds the accelerometer to AccelerometerSensorListener,
+ * whose CURRENT_SETP holds the count, from 0.
  */
 public class AccelerometerSensorService extends Service {
     public static boolean isRun = false;
@@ -20,6 +20,7 @@ public class AccelerometerSensorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        AccelerometerSensorListener.CURRENT_SETP = 0;
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         listener = new AccelerometerSensorListener();
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
