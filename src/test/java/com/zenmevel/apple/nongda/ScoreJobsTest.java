@@ -130,7 +130,7 @@ public class ScoreJobsTest {
         assertTrue(!edit.isFinishing());
     }
 
-    /** J27 达标评价: the class's rules are listed to pick from; a class without rules says so. */
+    /** J27 达标评价: the class's rules are listed to pick from; a class without rules says so and takes a typed score. */
     @Test
     public void beUpScoreFromRules() {
         teacher();
@@ -143,9 +143,15 @@ public class ScoreJobsTest {
         assertTrue(AppRun.waitToast("成绩录入成功！"));
         assertEquals(8, score("2021002", "reachingEvaluate"), 0);
 
-        AppRun.open(EditClassScoreActivity.class, intent(EditClassScoreActivity.class).putExtra("title", "达标评价")
+        edit = AppRun.open(EditClassScoreActivity.class, intent(EditClassScoreActivity.class).putExtra("title", "达标评价")
                 .putExtra("sex", "2").putExtra("sportclassId", "PE2021T01").putExtra("studentNo", "2021004").putExtra("name", "赵六"));
         assertTrue(AppRun.waitToast("暂无评分标准！请直接输入分数！"));
+        EditText score = edit.findViewById(R.id.score_edittext);
+        assertTrue(score.requestFocus());
+        score.setText("7");
+        edit.findViewById(R.id.save_textview).performClick();
+        assertTrue(AppRun.waitToast("成绩录入成功！"));
+        assertEquals(7, score("2021004", "reachingEvaluate"), 0);
     }
 
     /** J28: SportsSubject "统一录入成绩" → EditAllClassScore; in a class longer than the screen each row keeps its own student's score. */

@@ -403,9 +403,10 @@ public class EditClassScoreActivity extends AppCompatActivity implements View.On
                         listview.setAdapter(adapter);
                     } else if ("standardEvaluationRulesWereNotFound".equals(message)) {
                         ToastUtil.showToast("暂无评分标准！请直接输入分数！");
-                        // With no rules on the server, only the label is changed. The field keeps
-                        // the focusability it was given in onCreate.
+                        // With no rules on the server, the score is typed: the label is changed and
+                        // the field takes focus again.
                         score_textview.setText("分数");
+                        score_edittext.setFocusableInTouchMode(true);
                     } else {
                         ToastUtil.showToast(object.getString("message"));
                     }
