@@ -189,7 +189,9 @@ public class HomeJobsTest {
         JsonArray messages = CampusServer.table("messages");
         while (messages.size() > 0) messages.remove(0);
         main.findViewById(R.id.homepage_radiobutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.msg_radiobutton).performClick();
         assertTrue(AppRun.waitToast("暂无消息！"));
+        assertFalse(AppRun.texts(main).contains("期末考试通知"));
     }
 }

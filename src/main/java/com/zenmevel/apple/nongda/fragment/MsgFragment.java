@@ -67,6 +67,7 @@ public class MsgFragment extends BaseFragment {
             public void onSuccess(String result) {
                 Loger.e("result", result);
                 if ("[]".equals(result)) {
+                    listview.setAdapter(null);
                     ToastUtil.showToast("暂无消息！");
                 } else {
                     list = gson.fromJson(result, new TypeToken<List<MessageModel>>() {
