@@ -40,7 +40,6 @@ import com.zenmevel.apple.nongda.activity.SportActivity;
 import com.zenmevel.apple.nongda.activity.StepCounterActivity;
 import com.zenmevel.apple.nongda.activity.newactivity.ExtracurricularActivity;
 import com.zenmevel.apple.nongda.info.Constants;
-import com.zenmevel.apple.nongda.service.AccelerometerSensorListener;
 import com.zenmevel.apple.nongda.service.AccelerometerSensorService;
 import com.zenmevel.apple.nongda.sp.SpImp;
 
@@ -87,7 +86,6 @@ public class BraceletSportJobsTest {
         app = RuntimeEnvironment.getApplication();
         MyApplication.bondstate = false;
         MyApplication.stepNum = 0;
-        AccelerometerSensorListener.CURRENT_SETP = 0;
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.GET_ACCOUNTS);
