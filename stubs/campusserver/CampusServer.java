@@ -50,6 +50,8 @@ public class CampusServer {
     private static final Map<String, byte[]> FILES = new HashMap<>();
     /** The last id given out per table, so that ids of deleted rows are not given again. */
     private static final Map<String, Integer> SEQ = new HashMap<>();
+    /** Each request's method and URI ("POST /campus/x.action?a=1"), in order, since the last reset. */
+    private static final List<String> LOG = new ArrayList<>();
     private static final String[] SCORE_KEYS = {"reachingEvaluate", "technologyEvaluate", "meterDash", "meterScore",
             "standingLongJump", "standingLongJumpScore", "ropeSkipping", "ropeSkippingScore", "processEvaluate",
             "theoryEvaluate", "qualityEvaluate", "reachingEvaluateFrequency"};
@@ -103,6 +105,11 @@ public class CampusServer {
         }
         FILES.clear();
         SEQ.clear();
+        LOG.clear();
+    }
+
+    public static synchronized List<String> requests() {
+        return new ArrayList<>(LOG);
     }
 
     /** The live rows of one table of the store, e.g. table("users"), table("attendance"). */
@@ -123,6 +130,7 @@ public class CampusServer {
             String rel = path.replaceFirst("^/[^/]*/", "");
             Object r;
             synchronized (CampusServer.class) {
+                LOG.add(ex.getRequestMethod() + " " + ex.getRequestURI());
                 if (name.endsWith(".action")) {
                     Handler h = ROUTES.get(name.substring(0, name.length() - 7));
                     r = h == null ? mc("no") : h.run(q);

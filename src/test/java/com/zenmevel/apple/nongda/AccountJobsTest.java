@@ -229,6 +229,10 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitToast("密码修改成功！"));
         assertTrue(forget.isFinishing());
         assertEquals(MainTabActivity.class, after(typeLogin("T2001", "777777", false)).getClass());
+        // the new passwords and the ID card number travel in request bodies, never in an address
+        for (String r : CampusServer.requests()) {
+            assertFalse(r, r.contains("654321") || r.contains("777777") || r.contains("420101200001011235"));
+        }
     }
 
     @Test

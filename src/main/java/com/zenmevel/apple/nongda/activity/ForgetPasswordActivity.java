@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         params.addParameter("studentNo", studentno_edittext.getText().toString().trim());
         params.addParameter("IdNumber", cardid_edittext.getText().toString().trim());
         params.addParameter("password", newpwd_stu_edittext.getText().toString().trim());
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -193,7 +193,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         params.addParameter("phone", phone_teacher_edittext.getText().toString().trim());
         params.addParameter("cardNo", teacherNo_edittext.getText().toString().trim());
         params.addParameter("password", newpwd_teacher_edittext.getText().toString().trim());
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
