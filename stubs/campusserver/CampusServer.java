@@ -860,9 +860,11 @@ public class CampusServer {
         });
         r("iosAppStudentInfo_OrientationCheckinThree", q -> {
             JsonObject ch = one("channels", "teacherId", q.p("teacherId"));
-            return o("longitude", s(ch, "longitude"), "latitude", s(ch, "latitude"), "open", n(ch, "keyOpen") + n(ch, "locOpen") > 0 ? "yes" : "no");
+            // the teacher's position and the sign-in radius in metres, while location sign-in is open
+            return n(ch, "locOpen") == 0 ? new JsonObject() : o("longitude", s(ch, "longitude"), "latitude", s(ch, "latitude"), "fanwei", s(setting(), "fanwei"));
         });
-        // Sign-in is open while the teacher shows a QR code or has opened location sign-in; after the
+        // Sign-in is open while the teacher shows a QR code or has opened location sign-in (a location
+        // sign-in needs the latter); after the
         // teacher has started the class a sign-in counts as late, after it has ended it fails; sign-out
         // needs a sign-in of the day and a started class, and before the class ends it counts as early.
         r("iosAppStudentInfo_studentsSignIn", q -> {
@@ -872,6 +874,7 @@ public class CampusServer {
             JsonObject ch = one("channels", "teacherId", q.p("teacherId"));
             if (n(ch, "keyOpen") + n(ch, "locOpen") == 0) return mc("channelNotOpen");
             if ("One".equals(q.p("signType")) && (n(ch, "keyOpen") == 0 || !q.p("theKey").equals(s(ch, "theKey")))) return mc("theKeyNotCorrect");
+            if ("Zero".equals(q.p("signType")) && n(ch, "locOpen") == 0) return mc("channelNotOpen");
             JsonObject r = record(st, c), se = session(c);
             boolean begun = se != null && n(se, "ended") == 0;
             if ("2".equals(q.p("state"))) {

@@ -141,6 +141,13 @@ public class StudentSignInJobsTest {
         back(decoder, sign);
         assertTrue(AppRun.waitToast("签到失败！二维码已过期！"));
 
+        // the teacher opens location sign-in (radius 300 m) 1.1 km north of the student, then 110 m
+        double latitude = ReflectionHelpers.getField(sign, "latitude"), longitude = ReflectionHelpers.getField(sign, "longitude");
+        ch.addProperty("locOpen", 1);
+        ch.addProperty("longitude", longitude);
+        ch.addProperty("latitude", latitude + 0.01);
+        answer(sign, R.id.dlg_loc_signin_textview, "不在可签到距离范围内！");
+        ch.addProperty("latitude", latitude + 0.001);
         answer(sign, R.id.dlg_loc_signout_textview, "签退失败,未上课！");
         JsonObject session = new JsonObject(); // the teacher has started class 11
         session.addProperty("classId", 11);

@@ -325,7 +325,21 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                sign(pos, type, "theKey", "Zero");
+                Loger.e("result", result);
+                try {
+                    // While location sign-in is open the reply holds the teacher's position and its
+                    // radius fanwei in metres (unit metres to a degree); this position must be inside.
+                    JSONObject object = new JSONObject(result);
+                    double range = object.optDouble("fanwei") / unit;
+                    if (object.has("fanwei") && (Math.abs(latitude - object.getDouble("latitude")) >= range
+                            || Math.abs(longitude - object.getDouble("longitude")) >= range)) {
+                        ToastUtil.showToast("不在可签到距离范围内！");
+                    } else {
+                        sign(pos, type, "theKey", "Zero");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
