@@ -2,6 +2,7 @@ package com.zenmevel.apple.nongda;
 
 import static android.location.LocationManager.GPS_PROVIDER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,21 @@ public class StudentSignInJobsTest {
         assertEquals("2021001", r.get("studentNo").getAsString());
         assertEquals(1, r.get("late").getAsInt());
         assertEquals(1, r.get("early").getAsInt());
+    }
+
+    /** J23 failures: with the server out of reach or no fix to be had, the loading dialog closes and the student is told. */
+    @Test
+    public void signInScreenFailuresAreShown() {
+        student();
+        System.setProperty("http.proxyPort", "1");
+        AppRun.open(StudentSignInActivity.class, new Intent(app, StudentSignInActivity.class));
+        assertTrue(AppRun.waitToast("数据访问异常,请稍后重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppRun.server();
+        gps(false);
+        AppRun.open(StudentSignInActivity.class, new Intent(app, StudentSignInActivity.class));
+        assertTrue(AppRun.pump(() -> "定位失败！".equals(ShadowToast.getTextOfLatestToast()), 8000, 1000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J24: Me → 我的二维码 shows a code that reads back as the student number. */

@@ -250,6 +250,8 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
                     add_textview.setText(location.getAddress());
                 } else {//显示错误信息ErrCode是错误码，errInfo是错误信息
                     Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    ToastUtil.showToast("定位失败！");
                 }
             } else ToastUtil.showToast("定位失败！");
         }
@@ -299,6 +301,8 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
 
             public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex", ex.toString());
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                ToastUtil.showToast("数据访问异常,请稍后重试");
             }
 
             public void onFinished() {
