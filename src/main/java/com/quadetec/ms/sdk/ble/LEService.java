@@ -1097,6 +1097,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 						phones.moveToNext();
 					}
 				}
+				phones.close();
 			}
 		}
 
