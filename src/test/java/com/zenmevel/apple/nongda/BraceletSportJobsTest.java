@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -208,6 +209,27 @@ public class BraceletSportJobsTest {
         ask.findViewById(R.id.dlg_yes_button).performClick();
         assertTrue(AppRun.waitText(b, "6434步"));
         assertTrue(stored("steps", "stuNo", "2021001", "stepnum", "1234"));
+    }
+
+    @Test
+    public void j57SyncAfterUploadConfirmsTheLatestRecordOnce() {
+        student();
+        Activity b = openBracelet();
+        pair(b);
+        b.findViewById(R.id.history_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_yes_button).performClick();
+        // the band answers the sync request: its base time and record 0, then records 1 and 2 at once
+        notifyBand(UUIDs.YOHO_REALTIME, 0xF4, 0x01, 25, 6, 2, 8, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        notifyBand(UUIDs.YOHO_REALTIME, 0xF4, 0x02, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        written.clear();
+        notifyBand(UUIDs.YOHO_REALTIME, 0xF4, 0x02, 1, 0, 0);
+        notifyBand(UUIDs.YOHO_REALTIME, 0xF4, 0x02, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<String> confirmed = new ArrayList<>();
+        for (byte[] w : written) if (w.length == 4 && w[0] == (byte) 0xF4 && w[1] == 0x02) confirmed.add(Arrays.toString(w));
+        assertEquals(Collections.singletonList("[-12, 2, 2, 0]"), confirmed);
     }
 
     @Test

@@ -97,7 +97,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 			}
 			else {
 				if (isSyncRecordWritten) {
-					waitSyncStartH.removeCallbacks(waitSyncStartR);
+					waitSyncRecordH.removeCallbacks(waitSyncRecordR);
 					isSyncRecordWritten = false;
 					sendSyncRecordConfirmation(mBluetoothGatt, syncSeq);
 				}
@@ -115,7 +115,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 		public void run() {
 			if (!isHasSyncRecord) {
 				if (isSyncBaseWritten) {
-					waitSyncStartH.removeCallbacks(waitSyncStartR);
+					waitSyncCurrentH.removeCallbacks(waitSyncCurrentR);
 					isSyncBaseWritten = false;
 					sendSyncCurrentConfirmation(mBluetoothGatt);
 				}
