@@ -1229,7 +1229,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 		byte[] seq          = new byte[]{0x00};
 		byte[] textContent  = new byte[16];
 
-		for (int i = 0; i < textLength; i+=8) {
+		for (int i = 0; i < textLength || i == 0; i+=8) {
 
 			String insertContent;
 
@@ -1244,7 +1244,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 			try {
 				textContent = insertContent.getBytes("Unicode");
-				textContent = Arrays.copyOfRange(textContent, 2, textContent.length);
+				textContent = Arrays.copyOfRange(textContent, Math.min(2, textContent.length), textContent.length);
 
 				if (textContent.length < 16) {
 
