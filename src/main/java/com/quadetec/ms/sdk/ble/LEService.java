@@ -97,7 +97,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 			}
 			else {
 				if (isSyncRecordWritten) {
-					waitSyncStartH.removeCallbacks(waitSyncStartR);
+					waitSyncRecordH.removeCallbacks(waitSyncRecordR);
 					isSyncRecordWritten = false;
 					sendSyncRecordConfirmation(mBluetoothGatt, syncSeq);
 				}
@@ -115,7 +115,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 		public void run() {
 			if (!isHasSyncRecord) {
 				if (isSyncBaseWritten) {
-					waitSyncStartH.removeCallbacks(waitSyncStartR);
+					waitSyncCurrentH.removeCallbacks(waitSyncCurrentR);
 					isSyncBaseWritten = false;
 					sendSyncCurrentConfirmation(mBluetoothGatt);
 				}
@@ -1097,6 +1097,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 						phones.moveToNext();
 					}
 				}
+				phones.close();
 			}
 		}
 
@@ -1228,7 +1229,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 		byte[] seq          = new byte[]{0x00};
 		byte[] textContent  = new byte[16];
 
-		for (int i = 0; i < textLength; i+=8) {
+		for (int i = 0; i < textLength || i == 0; i+=8) {
 
 			String insertContent;
 
@@ -1243,7 +1244,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 			try {
 				textContent = insertContent.getBytes("Unicode");
-				textContent = Arrays.copyOfRange(textContent, 2, textContent.length);
+				textContent = Arrays.copyOfRange(textContent, Math.min(2, textContent.length), textContent.length);
 
 				if (textContent.length < 16) {
 
