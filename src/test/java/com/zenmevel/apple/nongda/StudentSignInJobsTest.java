@@ -99,8 +99,7 @@ public class StudentSignInJobsTest {
         StudentSignInActivity sign = (StudentSignInActivity) fromMeTab(R.id.signin_view);
         Activity decoder = choose(sign, R.id.dlg_qr_signin_textview);
         show(decoder, code.getWidth(), (x, y) -> Color.red(code.getPixel(x, y)) < 128);
-        assertTrue(AppRun.pump(() -> shadowOf(decoder).getResultIntent() != null, 8000, 0));
-        back(decoder, sign);
+        returned(decoder, sign);
 
         assertTrue(AppRun.waitToast("定位签到成功！"));
         assertTrue(AppRun.texts(sign).contains("篮球一班"));
@@ -136,10 +135,12 @@ public class StudentSignInJobsTest {
         ShadowToast.reset();
         show(decoder, "2001100112,k2"); // class 12's code
         assertTrue(AppRun.waitToast("无效二维码，请重试！"));
+        ShadowToast.reset();
+        show(decoder, "2001100111"); // this class's prefix with no key
+        assertTrue(AppRun.waitToast("无效二维码，请重试！"));
         assertNull(shadowOf(decoder).getResultIntent());
         show(decoder, "2001100111,k1"); // a code the teacher has since refreshed
-        assertTrue(AppRun.pump(() -> shadowOf(decoder).getResultIntent() != null, 8000, 0));
-        back(decoder, sign);
+        returned(decoder, sign);
         assertTrue(AppRun.waitToast("签到失败！二维码已过期！"));
 
         // the teacher opens location sign-in (radius 300 m) 1.1 km north of the student, then 110 m
@@ -314,9 +315,9 @@ public class StudentSignInJobsTest {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
-    /** The user goes back from the scanner; its result reaches the sign-in screen. */
-    private static void back(Activity decoder, Activity sign) {
-        decoder.onBackPressed();
+    /** The scanner closes itself on a code of the class; its result reaches the sign-in screen. */
+    private static void returned(Activity decoder, Activity sign) {
+        assertTrue(AppRun.pump(decoder::isFinishing, 8000, 0));
         shadowOf(sign).receiveResult(decoder.getIntent(), shadowOf(decoder).getResultCode(), shadowOf(decoder).getResultIntent());
     }
 

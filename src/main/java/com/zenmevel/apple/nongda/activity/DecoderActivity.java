@@ -114,10 +114,10 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         pointsOverlayView.setPoints(points);
-        // Splits on the ASCII comma QrCodeSignInActivity puts between prefix and key. An accepted
-        // code must contain one, or result[1] is out of range.
+        // Splits on the ASCII comma QrCodeSignInActivity puts between prefix and key. A code
+        // without one has no key and is refused.
         String[] result = text.split(",");
-        if (judge.equals(result[0])) {//二维码正确
+        if (result.length > 1 && judge.equals(result[0])) {//二维码正确
             vibrator.vibrate(600);
             // Stopping the camera here stops further reads from arriving once a match is found.
             qrCodeReaderView.stopCamera();
@@ -131,6 +131,7 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
             // The result code is 0, which equals RESULT_CANCELED, so callers must read the
             // returned data rather than check for RESULT_OK.
             setResult(0, intent);
+            finish();
 
         } else { //二维码错误
             ToastUtil.showToast("无效二维码，请重试！");
