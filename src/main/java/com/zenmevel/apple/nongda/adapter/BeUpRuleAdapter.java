@@ -78,20 +78,20 @@ public class BeUpRuleAdapter extends BaseAdapter {
     }
 
     /**
-     * clear() empties whichever list is held at that moment, which may be one handed in earlier;
-     * the given list is then kept by reference.
+     * Refills the adapter's own list from the given one; the caller's list is neither kept nor
+     * emptied.
      */
     public void setlist(List<BeUpRuleModel> list) {
         this.list.clear();
-        this.list = list;
+        this.list.addAll(list);
         this.notifyDataSetChanged();
     }
 
     /**
-     * Keeps the given list by reference, so later setItem calls add to the caller's list.
+     * Keeps a copy of the given list, so later setItem calls do not add to the caller's list.
      */
     public void notifyDataSetChanged(List<BeUpRuleModel> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
         this.notifyDataSetChanged();
     }
 

@@ -99,12 +99,12 @@ public class ClubAdapter extends BaseAdapter {
     }
 
     /**
-     * After this call the adapter uses the caller's list itself, not a copy, so later edits to it
-     * show on the next refresh.
+     * After this call the adapter shows a copy of the caller's list; the caller's list itself is
+     * neither kept nor emptied.
      */
     public void setlist(List<ClubModel> bookcases) {
         list.clear();
-        this.list = bookcases;
+        this.list.addAll(bookcases);
         ClubAdapter.this.notifyDataSetChanged();
     }
 
@@ -114,10 +114,10 @@ public class ClubAdapter extends BaseAdapter {
 
 
     /**
-     * Same as setlist but without clearing first; the caller's list becomes the backing list.
+     * Same as setlist: a copy of the caller's list becomes the backing list.
      */
     public void notifyDataSetChanged(List<ClubModel> coursr) {
-        list = coursr;
+        list = new ArrayList<>(coursr);
         notifyDataSetChanged();
     }
 }

@@ -90,12 +90,11 @@ public class EvaluationAdapter extends BaseAdapter {
     }
 
     /**
-     * The adapter then holds the caller's list itself, so later edits to it appear on the next
-     * refresh.
+     * Refills the adapter's own list from the caller's, which is neither kept nor emptied.
      */
     public void setlist(List<EvaluationModel> bookcases) {
         list.clear();
-        this.list = bookcases;
+        this.list.addAll(bookcases);
         EvaluationAdapter.this.notifyDataSetChanged();
     }
 
@@ -106,10 +105,10 @@ public class EvaluationAdapter extends BaseAdapter {
     }
 
     /**
-     * Adopts the given list without copying or clearing, then redraws.
+     * Adopts a copy of the given list without clearing, then redraws.
      */
     public void notifyDataSetChanged(List<EvaluationModel> coursr) {
-        list = coursr;
+        list = new ArrayList<>(coursr);
         notifyDataSetChanged();
     }
 }

@@ -101,20 +101,20 @@ public class ShowTeacherAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list currently held, then adopts the given one. After an earlier setlist or
-     * notifyDataSetChanged(List), the list emptied is the caller's previous object.
+     * Empties the adapter's own list, then refills it from the given one. The caller's list is
+     * only copied, so it is never the one emptied.
      */
     public void setlist(List<ShowTeacherModel> list) {
         this.list.clear();
-        this.list = list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Holds the caller's list itself without clearing the old one.
+     * Holds a copy of the caller's list without clearing the old one.
      */
     public void notifyDataSetChanged(List<ShowTeacherModel> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

@@ -109,18 +109,18 @@ public class SportsClassesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the list held so far, including any list passed in earlier, before switching to
-	 * list2 itself.
+	 * Empties the adapter's own list, then refills it from list2; list2 itself is not kept, so
+	 * it is never emptied.
 	 */
 	public void setlist(List<SportClassesModel> list2) {
 		list.clear();
-		this.list = list2;
+		this.list.addAll(list2);
 		this.notifyDataSetChanged();
 
 	}
 
 	public void notifyDataSetChanged(List<SportClassesModel> list) {
-		this.list = list;
+		this.list = new ArrayList<SportClassesModel>(list);
 		this.notifyDataSetChanged();
 	}
 

@@ -71,20 +71,20 @@ public class StudentProjectAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the held list in place before swapping, so a list handed in earlier through
-     * notifyDataSetChanged or setlist is emptied too. The new list is kept, not copied.
+     * Clears the adapter's own list, then refills it from the given one, which is copied, not
+     * kept, so a caller's list is never emptied.
      */
     public void setlist(List<StudentProjectModel> list) {
         this.list.clear();
-        this.list = list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Keeps the caller's list itself, not a copy.
+     * Keeps a copy of the caller's list, not the list itself.
      */
     public void notifyDataSetChanged(List<StudentProjectModel> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

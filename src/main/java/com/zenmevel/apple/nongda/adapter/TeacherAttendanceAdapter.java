@@ -77,16 +77,16 @@ public class TeacherAttendanceAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the held list in place before swapping, so a list handed in earlier is emptied too.
+     * Clears the adapter's own list, then refills it from the given one, which is not kept.
      */
     public void setlist(List<TeacherAttendanceModel> list) {
         this.list.clear();
-        this.list = list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherAttendanceModel> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

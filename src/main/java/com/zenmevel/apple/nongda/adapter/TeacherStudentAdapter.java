@@ -31,7 +31,6 @@ public class TeacherStudentAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // A null list from setlist or notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -88,14 +87,14 @@ public class TeacherStudentAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherStudentsModel> list){
-        // Empties the list held before, then keeps the new list by reference rather than as a
-        // copy.
+        // Empties the adapter's own list, then refills it from the new list, which is copied
+        // rather than kept.
         this.list.clear();
-        this.list=list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherStudentsModel> list) {
-        this.list = list;
+        this.list = new ArrayList<TecaherStudentsModel>(list);
         notifyDataSetChanged();
     }
 

@@ -30,7 +30,6 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // A null list passed in later is counted as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -87,13 +86,13 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherClassModel> list){
-        // Empties the previously held list, then keeps the caller's list by reference.
+        // Empties the adapter's own list, then refills it from the caller's, which is not kept.
         this.list.clear();
-        this.list=list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherClassModel> list) {
-        this.list = list;
+        this.list = new ArrayList<TecaherClassModel>(list);
         notifyDataSetChanged();
     }
 }

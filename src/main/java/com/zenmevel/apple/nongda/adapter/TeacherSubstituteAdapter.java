@@ -31,7 +31,6 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list from setlist or notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -104,15 +103,15 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
     }
 
     public void setlist(List<TeacherSubstituteModel> list) {
-        // Empties the list held before, then keeps the new one by reference.
+        // Empties the adapter's own list, then refills it from the new one, which is not kept.
         this.list.clear();
-        this.list = list;
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherSubstituteModel> list) {
-        // Kept by reference, so later changes to this list show on the next refresh.
-        this.list = list;
+        // Kept as a copy, so a later setlist empties only the adapter's own list.
+        this.list = new ArrayList<TeacherSubstituteModel>(list);
         notifyDataSetChanged();
     }
 

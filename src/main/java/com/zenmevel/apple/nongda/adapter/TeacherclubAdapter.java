@@ -31,7 +31,6 @@ public class TeacherclubAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list set later is counted as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -111,13 +110,13 @@ public class TeacherclubAdapter extends BaseAdapter {
 
     public void setlist(List<TeacherClubModel> list) {
         this.list.clear();
-        // Replaces the list by reference after emptying the one held before.
-        this.list = list;
+        // Refills the adapter's own list after emptying it; the given list is not kept.
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherClubModel> list) {
-        this.list = list;
+        this.list = new ArrayList<TeacherClubModel>(list);
         notifyDataSetChanged();
     }
 
