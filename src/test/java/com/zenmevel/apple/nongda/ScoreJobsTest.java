@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs J27–J35: entering course scores, and the teachers' and students' score, test and grade screens. */
@@ -59,6 +60,7 @@ public class ScoreJobsTest {
     public void enterOneStudentScore() {
         teacher();
         Activity classes = AppRun.open(SportsClassesActivity.class, intent(SportsClassesActivity.class));
+        assertEquals(Arrays.asList("3/", "40"), rowTexts(list(classes, R.id.listview), 0).subList(5, 7)); // 3 students of 40 places
         click(list(classes, R.id.listview), 0);
         Activity subject = AppRun.next(classes);
         subject.findViewById(R.id.technique_view).performClick();
@@ -277,6 +279,7 @@ public class ScoreJobsTest {
         assertTrue(AppRun.pump(() -> main.findViewById(R.id.constitution_view) != null, 8000, 100));
         main.findViewById(R.id.constitution_view).performClick();
         Activity classes = AppRun.next(main);
+        assertEquals(Arrays.asList("3/", "40"), rowTexts(list(classes, R.id.sportslistview), 0).subList(5, 7));
         click(list(classes, R.id.sportslistview), 0);
         Activity projects = AppRun.next(classes);
         ListView items = list(projects, R.id.projectListView);

@@ -87,14 +87,14 @@ public class ClubAdapter extends BaseAdapter {
         else
             holedr.jiaoshi.setText(model.getClassList().getSchoolDistrictId());
         // The two counts share one line, e.g. "12/" followed by "30".
-        if (model.getClassList().getRatingAmount().equals("null"))
+        if (model.getClassList().getFactAmount().equals("null"))
             holedr.shijirenshu.setText("没有实际人数/");
         else
-            holedr.shijirenshu.setText(model.getClassList().getRatingAmount() + "/");
-        if (model.getClassList().getFactAmount().equals("null"))
+            holedr.shijirenshu.setText(model.getClassList().getFactAmount() + "/");
+        if (model.getClassList().getRatingAmount().equals("null"))
             holedr.edingrenshu.setText("没有额定人数");
         else
-            holedr.edingrenshu.setText(model.getClassList().getFactAmount());
+            holedr.edingrenshu.setText(model.getClassList().getRatingAmount());
         return view;
     }
 

@@ -85,18 +85,18 @@ public class SportsClassesAdapter extends BaseAdapter {
 		holedr.attendDate.setText(item.getClassDate());
 		holedr.attendTime.setText(item.getStartTime());
 
-		// A rating amount of 0 shows placeholder text. Any other value keeps a trailing slash, so
-		// 30 shows "30/".
-		if (item.getRatingAmount() == 0) {
+		// Only the literal text "null" gets the placeholder. getFactAmount must not be null. Any
+		// other value keeps a trailing slash, so 30 shows "30/".
+		if (item.getFactAmount().equals("null")) {
 			holedr.studentnumber.setText("没有实际人数/");
 		} else {
-			holedr.studentnumber.setText(item.getRatingAmount() + "/");
+			holedr.studentnumber.setText(item.getFactAmount() + "/");
 		}
-		// Only the literal text "null" gets the placeholder. getFactAmount must not be null.
-		if (item.getFactAmount().equals("null")) {
+		// A rating amount of 0 shows placeholder text.
+		if (item.getRatingAmount() == 0) {
 			holedr.edingrenshu.setText("没有额定人数");
 		} else {
-			holedr.edingrenshu.setText(item.getFactAmount());
+			holedr.edingrenshu.setText("" + item.getRatingAmount());
 		}
 		// An empty school district id shows the placeholder. The id must not be null.
 		if (item.getSchoolDistrictId().equals("")) {

@@ -76,18 +76,18 @@ public class TeacherclubAdapter extends BaseAdapter {
         viewHoledr.attendTime.setText(teachersubsModel.getStartTime());
         // Compares with the four-letter text "null", not with a Java null. A null returned here
         // would throw.
-        if (teachersubsModel.getRatingAmount().equals("null")) {
+        if (teachersubsModel.getFactAmount().equals("null")) {
             viewHoledr.studentnumber.setText("没有实际人数" + "/");
         } else {
             // A trailing "/" is appended, so 30 shows "30/".
-            viewHoledr.studentnumber.setText(teachersubsModel.getRatingAmount() + "/");
+            viewHoledr.studentnumber.setText(teachersubsModel.getFactAmount() + "/");
         }
 
-        // The fact amount gets the same "null" text check and is shown with no suffix.
-        if (teachersubsModel.getFactAmount().equals("null")) {
+        // The rating amount gets the same "null" text check and is shown with no suffix.
+        if (teachersubsModel.getRatingAmount().equals("null")) {
             viewHoledr.edingrenshu.setText("没有额定人数");
         } else {
-            viewHoledr.edingrenshu.setText(teachersubsModel.getFactAmount());
+            viewHoledr.edingrenshu.setText(teachersubsModel.getRatingAmount());
         }
         // The district id is shown as-is, not mapped to a place name.
         if (teachersubsModel.getSchoolDistrictId().equals("null")) {
