@@ -161,7 +161,7 @@ public class ScoreJobsTest {
     public void enterWholeClassScores() {
         teacher();
         joinClass("202110", "孙七");
-        joinClass("202111", "周八");
+        joinClass("20211", "周八"); // a number inside 孙七's
         Activity subject = AppRun.open(SportsSubjectActivity.class, intent(SportsSubjectActivity.class).putExtra("sportclassId", CLASS_NO));
         subject.findViewById(R.id.technique_view).performClick();
         dialogButton(R.id.dlg_negative_button);
@@ -185,7 +185,7 @@ public class ScoreJobsTest {
         all.findViewById(R.id.save_textview).performClick();
         assertTrue(AppRun.waitToast("成绩录入成功！"));
         assertTrue(all.isFinishing());
-        String[] nos = {"2021001", "2021002", "2021003", "202110", "202111"};
+        String[] nos = {"2021001", "2021002", "2021003", "202110", "20211"};
         for (int p = 0; p < nos.length; p++) assertEquals(nos[p], Double.parseDouble(typed[p].replace("分", "")), score(nos[p], "technologyEvaluate"), 0);
 
         subject.findViewById(R.id.technique_view).performClick();

@@ -258,7 +258,7 @@ public class EditAllScoreAdapter extends BaseAdapter {
                     Loger.e("contains", gson.toJson(editAllClassScoreActivity.model.getScorelist()).contains(model.getStuNo()));
                     // Replaces this student's existing entry so each student number appears once;
                     // a student not yet in the list is appended.
-                    if (gson.toJson(editAllClassScoreActivity.model.getScorelist()).contains(model.getStuNo())) {
+                    if (gson.toJson(editAllClassScoreActivity.model.getScorelist()).contains("\"qstudentNo\":" + gson.toJson(model.getStuNo()))) {
                         for (int i = 0; i < editAllClassScoreActivity.model.getScorelist().size(); i++) {
                             if (model.getStuNo().equals(editAllClassScoreActivity.model.getScorelist().get(i).getQstudentNo()))
                                 editAllClassScoreActivity.model.getScorelist().set(i, scorelistBean);
