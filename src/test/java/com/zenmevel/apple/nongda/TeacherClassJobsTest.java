@@ -171,6 +171,7 @@ public class TeacherClassJobsTest {
         Activity records = locate(session());
         ListView list = records.findViewById(R.id.listview);
         assertTrue(shows(records, "张三", "李四", "王五", "篮球一班"));
+        assertEquals("无", stateOf(list, 0)); // 张三 has no record today either
         // 王五 is late: picked in the dialog, nothing picked first
         list.getChildAt(2).findViewById(R.id.state_textview).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();

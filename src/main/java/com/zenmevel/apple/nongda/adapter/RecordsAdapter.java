@@ -23,11 +23,11 @@ public class RecordsAdapter extends BaseAdapter {
     private List<RecordsModel> list = new ArrayList<>();
     private Context context;
     /**
-     * type is the action code and pos the row index, both set only through ischeck; both start at
-     * 0.
+     * type is the action code and pos the row index, both set through ischeck; type starts at 0
+     * and pos at -1, no row, to which getView returns it once the action is applied.
      */
     private int type;
-    private int pos;
+    private int pos = -1;
     private Handler handler;
     private Gson gson = new Gson();
     private AnswerAdapter adapter;
@@ -89,9 +89,9 @@ public class RecordsAdapter extends BaseAdapter {
         }
 
         final RecordsModel model = list.get(position);
-        // The action is written into the model while binding, so it is applied each time the row
-        // at pos is bound until ischeck changes pos. Type 1 flips normal between 0 and 1 and sets
-        // type "no" when turning it off; types 2, 3 and 4 set late, early and leave to 1.
+        // The action is written into the model while binding, once: the first bind of the row at
+        // pos applies it and clears pos. Type 1 flips normal between 0 and 1 and sets type "no"
+        // when turning it off; types 2, 3 and 4 set late, early and leave to 1.
         if (position == pos) {
             model.setType("yes");
             if (type == 1) {
@@ -115,6 +115,7 @@ public class RecordsAdapter extends BaseAdapter {
                 model.setLeave(1);
                 viewHoledr.state_textview.setText("请假");
             }
+            pos = -1;
         }
         // Serial number from position as a String, e.g. position 4 shows "5"; an int would be read
         // as a resource id.
