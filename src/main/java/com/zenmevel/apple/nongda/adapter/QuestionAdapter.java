@@ -83,9 +83,9 @@ public class QuestionAdapter extends BaseAdapter {
                 // This position is the option's index in the answer list and shadows the question
                 // position.
                 Loger.e("position", position);
-                // The cast below needs AnswerAdapter rows to carry AnswerAdapter.ViewHoledr as
+                // The tag cast below needs AnswerAdapter rows to carry AnswerAdapter.ViewHoledr as
                 // their tag, else it throws ClassCastException.
-                adapter.ischeck(position);
+                ((AnswerAdapter) parent.getAdapter()).ischeck(position);
                 ((AnswerAdapter.ViewHoledr) view.getTag()).answer_checkbox.toggle();
             }
         });
