@@ -76,6 +76,7 @@ public class SignInInfoAdapter extends BaseAdapter {
 		// The literal text "null" counts as missing, just like a real null.
 		if (item.getTestDate() == null || item.getTestDate().equals("null")) {
 			holedr.qiandao.setText("没有相关签到信息");
+			holedr.qiantui.setText("");
 		}else {
 			holedr.qiandao.setText(item.getTestDate());
 			// The sign-out time is only read once a sign-in time exists.
