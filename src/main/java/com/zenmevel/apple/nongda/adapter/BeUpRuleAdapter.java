@@ -78,20 +78,18 @@ public class BeUpRuleAdapter extends BaseAdapter {
     }
 
     /**
-     * Refills the adapter's own list from the given one; the caller's list is neither kept nor
-     * emptied.
+     * Keeps a copy of the given list, so neither it nor a list handed in earlier is emptied.
      */
     public void setlist(List<BeUpRuleModel> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        this.list = new ArrayList<>(list);
         this.notifyDataSetChanged();
     }
 
     /**
-     * Keeps a copy of the given list, so later setItem calls do not add to the caller's list.
+     * Keeps the given list by reference, so later setItem calls add to the caller's list.
      */
     public void notifyDataSetChanged(List<BeUpRuleModel> list) {
-        this.list = new ArrayList<>(list);
+        this.list = list;
         this.notifyDataSetChanged();
     }
 

@@ -99,12 +99,11 @@ public class ClubAdapter extends BaseAdapter {
     }
 
     /**
-     * After this call the adapter shows a copy of the caller's list; the caller's list itself is
-     * neither kept nor emptied.
+     * After this call the adapter uses a copy of the caller's list, so neither it nor a list
+     * handed in earlier is emptied.
      */
     public void setlist(List<ClubModel> bookcases) {
-        list.clear();
-        this.list.addAll(bookcases);
+        this.list = new ArrayList<>(bookcases);
         ClubAdapter.this.notifyDataSetChanged();
     }
 
@@ -114,10 +113,10 @@ public class ClubAdapter extends BaseAdapter {
 
 
     /**
-     * Same as setlist: a copy of the caller's list becomes the backing list.
+     * Same as setlist but without clearing first; the caller's list becomes the backing list.
      */
     public void notifyDataSetChanged(List<ClubModel> coursr) {
-        list = new ArrayList<>(coursr);
+        list = coursr;
         notifyDataSetChanged();
     }
 }

@@ -90,11 +90,11 @@ public class EvaluationAdapter extends BaseAdapter {
     }
 
     /**
-     * Refills the adapter's own list from the caller's, which is neither kept nor emptied.
+     * The adapter then holds a copy of the caller's list, so neither it nor a list handed in
+     * earlier is emptied.
      */
     public void setlist(List<EvaluationModel> bookcases) {
-        list.clear();
-        this.list.addAll(bookcases);
+        this.list = new ArrayList<>(bookcases);
         EvaluationAdapter.this.notifyDataSetChanged();
     }
 
@@ -105,10 +105,10 @@ public class EvaluationAdapter extends BaseAdapter {
     }
 
     /**
-     * Adopts a copy of the given list without clearing, then redraws.
+     * Adopts the given list without copying or clearing, then redraws.
      */
     public void notifyDataSetChanged(List<EvaluationModel> coursr) {
-        list = new ArrayList<>(coursr);
+        list = coursr;
         notifyDataSetChanged();
     }
 }

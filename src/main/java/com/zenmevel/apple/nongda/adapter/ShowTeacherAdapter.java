@@ -101,20 +101,19 @@ public class ShowTeacherAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the adapter's own list, then refills it from the given one. The caller's list is
-     * only copied, so it is never the one emptied.
+     * Adopts a copy of the given one in place of the list held, which is left as it is, so a
+     * caller's list handed in earlier is not emptied.
      */
     public void setlist(List<ShowTeacherModel> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Holds a copy of the caller's list without clearing the old one.
+     * Holds the caller's list itself without clearing the old one.
      */
     public void notifyDataSetChanged(List<ShowTeacherModel> list) {
-        this.list = new ArrayList<>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -109,18 +109,16 @@ public class SportsClassesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the adapter's own list, then refills it from list2; list2 itself is not kept, so
-	 * it is never emptied.
+	 * Switches to a copy of list2; neither list2 nor any list passed in earlier is emptied.
 	 */
 	public void setlist(List<SportClassesModel> list2) {
-		list.clear();
-		this.list.addAll(list2);
+		this.list = new ArrayList<>(list2);
 		this.notifyDataSetChanged();
 
 	}
 
 	public void notifyDataSetChanged(List<SportClassesModel> list) {
-		this.list = new ArrayList<SportClassesModel>(list);
+		this.list = list;
 		this.notifyDataSetChanged();
 	}
 

@@ -71,20 +71,19 @@ public class StudentProjectAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the adapter's own list, then refills it from the given one, which is copied, not
-     * kept, so a caller's list is never emptied.
+     * Swaps in a copy of the new list; the held list, which may be one handed in earlier through
+     * notifyDataSetChanged, is not emptied.
      */
     public void setlist(List<StudentProjectModel> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Keeps a copy of the caller's list, not the list itself.
+     * Keeps the caller's list itself, not a copy.
      */
     public void notifyDataSetChanged(List<StudentProjectModel> list) {
-        this.list = new ArrayList<>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 

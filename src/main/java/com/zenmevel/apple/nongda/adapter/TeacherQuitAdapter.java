@@ -70,16 +70,15 @@ public class TeacherQuitAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the adapter's own list, then refills it from the given one, which is not kept.
+     * Swaps in a copy of the given list; a list handed in earlier is not emptied.
      */
     public void setlist(List<TeacherQuitModel> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherQuitModel> list) {
-        this.list = new ArrayList<>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -31,6 +31,7 @@ public class TeacherStudentAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
+        // A null list from notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -87,14 +88,12 @@ public class TeacherStudentAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherStudentsModel> list){
-        // Empties the adapter's own list, then refills it from the new list, which is copied
-        // rather than kept.
-        this.list.clear();
-        this.list.addAll(list);
+        // Keeps a copy of the new list; the list held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherStudentsModel> list) {
-        this.list = new ArrayList<TecaherStudentsModel>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -30,6 +30,7 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
+        // A null list passed to notifyDataSetChanged(list) is counted as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -86,13 +87,12 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherClassModel> list){
-        // Empties the adapter's own list, then refills it from the caller's, which is not kept.
-        this.list.clear();
-        this.list.addAll(list);
+        // Keeps a copy of the caller's list; the previously held list is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherClassModel> list) {
-        this.list = new ArrayList<TecaherClassModel>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 }

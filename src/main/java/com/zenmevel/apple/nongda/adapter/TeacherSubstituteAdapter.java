@@ -31,6 +31,7 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        // A null list from notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -103,15 +104,14 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
     }
 
     public void setlist(List<TeacherSubstituteModel> list) {
-        // Empties the adapter's own list, then refills it from the new one, which is not kept.
-        this.list.clear();
-        this.list.addAll(list);
+        // Keeps a copy of the new list; the list held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherSubstituteModel> list) {
-        // Kept as a copy, so a later setlist empties only the adapter's own list.
-        this.list = new ArrayList<TeacherSubstituteModel>(list);
+        // Kept by reference, so later changes to this list show on the next refresh.
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -31,6 +31,7 @@ public class TeacherclubAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        // A null list from notifyDataSetChanged(list) is counted as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -109,14 +110,13 @@ public class TeacherclubAdapter extends BaseAdapter {
     }
 
     public void setlist(List<TeacherClubModel> list) {
-        this.list.clear();
-        // Refills the adapter's own list after emptying it; the given list is not kept.
-        this.list.addAll(list);
+        // Replaces the list with a copy of the given one; the one held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(List<TeacherClubModel> list) {
-        this.list = new ArrayList<TeacherClubModel>(list);
+        this.list = list;
         notifyDataSetChanged();
     }
 
