@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs J27–J35: entering course scores, and the teachers' and students' score, test and grade screens. */
@@ -59,6 +60,7 @@ public class ScoreJobsTest {
     public void enterOneStudentScore() {
         teacher();
         Activity classes = AppRun.open(SportsClassesActivity.class, intent(SportsClassesActivity.class));
+        assertEquals(Arrays.asList("3/", "40"), rowTexts(list(classes, R.id.listview), 0).subList(5, 7)); // 3 students of 40 places
         click(list(classes, R.id.listview), 0);
         Activity subject = AppRun.next(classes);
         subject.findViewById(R.id.technique_view).performClick();
@@ -159,7 +161,7 @@ public class ScoreJobsTest {
     public void enterWholeClassScores() {
         teacher();
         joinClass("202110", "孙七");
-        joinClass("202111", "周八");
+        joinClass("20211", "周八"); // a number inside 孙七's
         Activity subject = AppRun.open(SportsSubjectActivity.class, intent(SportsSubjectActivity.class).putExtra("sportclassId", CLASS_NO));
         subject.findViewById(R.id.technique_view).performClick();
         dialogButton(R.id.dlg_negative_button);
@@ -183,7 +185,7 @@ public class ScoreJobsTest {
         all.findViewById(R.id.save_textview).performClick();
         assertTrue(AppRun.waitToast("成绩录入成功！"));
         assertTrue(all.isFinishing());
-        String[] nos = {"2021001", "2021002", "2021003", "202110", "202111"};
+        String[] nos = {"2021001", "2021002", "2021003", "202110", "20211"};
         for (int p = 0; p < nos.length; p++) assertEquals(nos[p], Double.parseDouble(typed[p].replace("分", "")), score(nos[p], "technologyEvaluate"), 0);
 
         subject.findViewById(R.id.technique_view).performClick();
@@ -277,6 +279,7 @@ public class ScoreJobsTest {
         assertTrue(AppRun.pump(() -> main.findViewById(R.id.constitution_view) != null, 8000, 100));
         main.findViewById(R.id.constitution_view).performClick();
         Activity classes = AppRun.next(main);
+        assertEquals(Arrays.asList("3/", "40"), rowTexts(list(classes, R.id.sportslistview), 0).subList(5, 7));
         click(list(classes, R.id.sportslistview), 0);
         Activity projects = AppRun.next(classes);
         ListView items = list(projects, R.id.projectListView);

@@ -78,12 +78,10 @@ public class BeUpRuleAdapter extends BaseAdapter {
     }
 
     /**
-     * clear() empties whichever list is held at that moment, which may be one handed in earlier;
-     * the given list is then kept by reference.
+     * Keeps a copy of the given list, so neither it nor a list handed in earlier is emptied.
      */
     public void setlist(List<BeUpRuleModel> list) {
-        this.list.clear();
-        this.list = list;
+        this.list = new ArrayList<>(list);
         this.notifyDataSetChanged();
     }
 

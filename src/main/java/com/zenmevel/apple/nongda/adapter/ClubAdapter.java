@@ -87,24 +87,23 @@ public class ClubAdapter extends BaseAdapter {
         else
             holedr.jiaoshi.setText(model.getClassList().getSchoolDistrictId());
         // The two counts share one line, e.g. "12/" followed by "30".
-        if (model.getClassList().getRatingAmount().equals("null"))
+        if (model.getClassList().getFactAmount().equals("null"))
             holedr.shijirenshu.setText("没有实际人数/");
         else
-            holedr.shijirenshu.setText(model.getClassList().getRatingAmount() + "/");
-        if (model.getClassList().getFactAmount().equals("null"))
+            holedr.shijirenshu.setText(model.getClassList().getFactAmount() + "/");
+        if (model.getClassList().getRatingAmount().equals("null"))
             holedr.edingrenshu.setText("没有额定人数");
         else
-            holedr.edingrenshu.setText(model.getClassList().getFactAmount());
+            holedr.edingrenshu.setText(model.getClassList().getRatingAmount());
         return view;
     }
 
     /**
-     * After this call the adapter uses the caller's list itself, not a copy, so later edits to it
-     * show on the next refresh.
+     * After this call the adapter uses a copy of the caller's list, so neither it nor a list
+     * handed in earlier is emptied.
      */
     public void setlist(List<ClubModel> bookcases) {
-        list.clear();
-        this.list = bookcases;
+        this.list = new ArrayList<>(bookcases);
         ClubAdapter.this.notifyDataSetChanged();
     }
 

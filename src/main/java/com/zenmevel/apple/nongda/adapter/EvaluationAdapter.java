@@ -90,12 +90,11 @@ public class EvaluationAdapter extends BaseAdapter {
     }
 
     /**
-     * The adapter then holds the caller's list itself, so later edits to it appear on the next
-     * refresh.
+     * The adapter then holds a copy of the caller's list, so neither it nor a list handed in
+     * earlier is emptied.
      */
     public void setlist(List<EvaluationModel> bookcases) {
-        list.clear();
-        this.list = bookcases;
+        this.list = new ArrayList<>(bookcases);
         EvaluationAdapter.this.notifyDataSetChanged();
     }
 

@@ -101,12 +101,11 @@ public class ShowTeacherAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list currently held, then adopts the given one. After an earlier setlist or
-     * notifyDataSetChanged(List), the list emptied is the caller's previous object.
+     * Adopts a copy of the given one in place of the list held, which is left as it is, so a
+     * caller's list handed in earlier is not emptied.
      */
     public void setlist(List<ShowTeacherModel> list) {
-        this.list.clear();
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

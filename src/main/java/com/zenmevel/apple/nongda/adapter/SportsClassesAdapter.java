@@ -85,18 +85,18 @@ public class SportsClassesAdapter extends BaseAdapter {
 		holedr.attendDate.setText(item.getClassDate());
 		holedr.attendTime.setText(item.getStartTime());
 
-		// A rating amount of 0 shows placeholder text. Any other value keeps a trailing slash, so
-		// 30 shows "30/".
-		if (item.getRatingAmount() == 0) {
+		// Only the literal text "null" gets the placeholder. getFactAmount must not be null. Any
+		// other value keeps a trailing slash, so 30 shows "30/".
+		if (item.getFactAmount().equals("null")) {
 			holedr.studentnumber.setText("没有实际人数/");
 		} else {
-			holedr.studentnumber.setText(item.getRatingAmount() + "/");
+			holedr.studentnumber.setText(item.getFactAmount() + "/");
 		}
-		// Only the literal text "null" gets the placeholder. getFactAmount must not be null.
-		if (item.getFactAmount().equals("null")) {
+		// A rating amount of 0 shows placeholder text.
+		if (item.getRatingAmount() == 0) {
 			holedr.edingrenshu.setText("没有额定人数");
 		} else {
-			holedr.edingrenshu.setText(item.getFactAmount());
+			holedr.edingrenshu.setText("" + item.getRatingAmount());
 		}
 		// An empty school district id shows the placeholder. The id must not be null.
 		if (item.getSchoolDistrictId().equals("")) {
@@ -109,12 +109,10 @@ public class SportsClassesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the list held so far, including any list passed in earlier, before switching to
-	 * list2 itself.
+	 * Switches to a copy of list2; neither list2 nor any list passed in earlier is emptied.
 	 */
 	public void setlist(List<SportClassesModel> list2) {
-		list.clear();
-		this.list = list2;
+		this.list = new ArrayList<>(list2);
 		this.notifyDataSetChanged();
 
 	}

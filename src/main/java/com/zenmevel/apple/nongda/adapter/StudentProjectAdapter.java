@@ -71,12 +71,11 @@ public class StudentProjectAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the held list in place before swapping, so a list handed in earlier through
-     * notifyDataSetChanged or setlist is emptied too. The new list is kept, not copied.
+     * Swaps in a copy of the new list; the held list, which may be one handed in earlier through
+     * notifyDataSetChanged, is not emptied.
      */
     public void setlist(List<StudentProjectModel> list) {
-        this.list.clear();
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

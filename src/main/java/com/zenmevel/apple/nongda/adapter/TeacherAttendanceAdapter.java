@@ -77,11 +77,10 @@ public class TeacherAttendanceAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the held list in place before swapping, so a list handed in earlier is emptied too.
+     * Swaps in a copy of the given list; a list handed in earlier is not emptied.
      */
     public void setlist(List<TeacherAttendanceModel> list) {
-        this.list.clear();
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

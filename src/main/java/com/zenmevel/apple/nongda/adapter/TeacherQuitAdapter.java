@@ -70,11 +70,10 @@ public class TeacherQuitAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the held list in place before swapping, so a list handed in earlier is emptied too.
+     * Swaps in a copy of the given list; a list handed in earlier is not emptied.
      */
     public void setlist(List<TeacherQuitModel> list) {
-        this.list.clear();
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

@@ -31,7 +31,7 @@ public class TeacherStudentAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // A null list from setlist or notifyDataSetChanged(list) counts as empty.
+        // A null list from notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -88,10 +88,8 @@ public class TeacherStudentAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherStudentsModel> list){
-        // Empties the list held before, then keeps the new list by reference rather than as a
-        // copy.
-        this.list.clear();
-        this.list=list;
+        // Keeps a copy of the new list; the list held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherStudentsModel> list) {

@@ -30,7 +30,7 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // A null list passed in later is counted as empty.
+        // A null list passed to notifyDataSetChanged(list) is counted as empty.
         return list != null ? list.size() : 0;
     }
     /**
@@ -87,9 +87,8 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
         private TextView sex;
     }
     public  void setlist(List<TecaherClassModel> list){
-        // Empties the previously held list, then keeps the caller's list by reference.
-        this.list.clear();
-        this.list=list;
+        // Keeps a copy of the caller's list; the previously held list is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
     public void notifyDataSetChanged(List<TecaherClassModel> list) {

@@ -31,7 +31,7 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list from setlist or notifyDataSetChanged(list) counts as empty.
+        // A null list from notifyDataSetChanged(list) counts as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -104,9 +104,8 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
     }
 
     public void setlist(List<TeacherSubstituteModel> list) {
-        // Empties the list held before, then keeps the new one by reference.
-        this.list.clear();
-        this.list = list;
+        // Keeps a copy of the new list; the list held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

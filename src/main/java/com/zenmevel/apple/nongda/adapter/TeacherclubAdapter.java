@@ -31,7 +31,7 @@ public class TeacherclubAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list set later is counted as empty.
+        // A null list from notifyDataSetChanged(list) is counted as empty.
         return list != null ? list.size() : 0;
     }
 
@@ -77,18 +77,18 @@ public class TeacherclubAdapter extends BaseAdapter {
         viewHoledr.attendTime.setText(teachersubsModel.getStartTime());
         // Compares with the four-letter text "null", not with a Java null. A null returned here
         // would throw.
-        if (teachersubsModel.getRatingAmount().equals("null")) {
+        if (teachersubsModel.getFactAmount().equals("null")) {
             viewHoledr.studentnumber.setText("没有实际人数" + "/");
         } else {
             // A trailing "/" is appended, so 30 shows "30/".
-            viewHoledr.studentnumber.setText(teachersubsModel.getRatingAmount() + "/");
+            viewHoledr.studentnumber.setText(teachersubsModel.getFactAmount() + "/");
         }
 
-        // The fact amount gets the same "null" text check and is shown with no suffix.
-        if (teachersubsModel.getFactAmount().equals("null")) {
+        // The rating amount gets the same "null" text check and is shown with no suffix.
+        if (teachersubsModel.getRatingAmount().equals("null")) {
             viewHoledr.edingrenshu.setText("没有额定人数");
         } else {
-            viewHoledr.edingrenshu.setText(teachersubsModel.getFactAmount());
+            viewHoledr.edingrenshu.setText(teachersubsModel.getRatingAmount());
         }
         // The district id is shown as-is, not mapped to a place name.
         if (teachersubsModel.getSchoolDistrictId().equals("null")) {
@@ -110,9 +110,8 @@ public class TeacherclubAdapter extends BaseAdapter {
     }
 
     public void setlist(List<TeacherClubModel> list) {
-        this.list.clear();
-        // Replaces the list by reference after emptying the one held before.
-        this.list = list;
+        // Replaces the list with a copy of the given one; the one held before is not emptied.
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
