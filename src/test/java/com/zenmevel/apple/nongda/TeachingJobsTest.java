@@ -163,7 +163,7 @@ public class TeachingJobsTest {
         menu.findViewById(R.id.ts_jlb).performClick();
         Activity club = AppRun.next(menu);
         assertTrue(AppRun.waitText(club, "篮球一班"));
-        assertTrue(AppRun.texts(club).containsAll(Arrays.asList("俱乐部", "刘老师", "星期三/08:00", "东区体育馆", "40/", "3")));
+        assertTrue(AppRun.texts(club).containsAll(Arrays.asList("俱乐部", "刘老师", "星期三/08:00", "东区体育馆", "3/", "40"))); // 3 students of 40 places
 
         stored("users", "id", "1004").addProperty("sportsClassId", "");
         student(1004);

@@ -118,15 +118,15 @@ public class ClubActivity extends AppCompatActivity {
                         }
                         // The "/" suffix makes shijirenshu and edingrenshu read as one pair, e.g.
                         // "30/" followed by "40".
-                        if (StringUtils.isEmpty(clubModel.getClassList().getRatingAmount())) {
+                        if (StringUtils.isEmpty(clubModel.getClassList().getFactAmount())) {
                             shijirenshu.setText("没有实际人数/");
                         } else {
-                            shijirenshu.setText(clubModel.getClassList().getRatingAmount() + "/");
+                            shijirenshu.setText(clubModel.getClassList().getFactAmount() + "/");
                         }
-                        if (StringUtils.isEmpty(clubModel.getClassList().getFactAmount())) {
+                        if (StringUtils.isEmpty(clubModel.getClassList().getRatingAmount())) {
                             edingrenshu.setText("没有额定人数");
                         } else {
-                            edingrenshu.setText(clubModel.getClassList().getFactAmount());
+                            edingrenshu.setText(clubModel.getClassList().getRatingAmount());
                         }
                     }
 
