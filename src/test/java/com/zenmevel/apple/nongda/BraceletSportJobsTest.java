@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -230,6 +232,37 @@ public class BraceletSportJobsTest {
         List<String> confirmed = new ArrayList<>();
         for (byte[] w : written) if (w.length == 4 && w[0] == (byte) 0xF4 && w[1] == 0x02) confirmed.add(Arrays.toString(w));
         assertEquals(Collections.singletonList("[-12, 2, 2, 0]"), confirmed);
+    }
+
+    /** J56: the band's blood pressure and heart rate show; declining the upload keeps the band; a closed screen lets go. */
+    @Test
+    public void j56ReadingsShowAndAClosedScreenLetsGo() {
+        student();
+        Activity b = openBracelet();
+        pair(b);
+        b.findViewById(R.id.bloodpressure_view).performClick();
+        Dialog measuring = ShadowDialog.getLatestDialog();
+        assertTrue(measuring.isShowing());
+        notifyBand(UUIDs.YOHO_REALTIME, 0xF3, 0x14, 120, 80);
+        assertTrue(AppRun.pump(() -> AppRun.texts(b).contains("80-120"), 8000, 100));
+        assertFalse(measuring.isShowing());
+        written.clear();
+        b.findViewById(R.id.heartbeat_view).performClick();
+        assertEquals(1, written.size());
+        notifyBand(UUIDs.YOHO_REALTIME, 0x20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 72);
+        assertTrue(AppRun.pump(() -> AppRun.texts(b).contains("72次/分"), 8000, 100));
+
+        b.findViewById(R.id.history_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_no_button).performClick();
+        MyApplication.bondstate = false;
+        bracelet.pause().resume();
+        assertEquals(MAC, new SpImp(app).getDevice());
+
+        bracelet.pause().stop().destroy();
+        assertSame(app, ReflectionHelpers.getField(MyApplication.mssdk, "mCallbacks"));
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(ShadowLog.getLogsForTag("auto").isEmpty());
     }
 
     @Test

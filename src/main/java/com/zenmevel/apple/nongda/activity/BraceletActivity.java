@@ -89,6 +89,8 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
     private ConnectTimer connectTimer;
     private MyCountDownTimer myCountDownTimer;
     private StepsCountTimer stepsCountTimer;
+    private BloodPressureTimer bloodPressureTimer;
+    private HeartbeatTimer heartbeatTimer;
     private int stepNum;
     private LinearLayout mac_view;
     private List<StepsModel> stepsModelList;
@@ -127,11 +129,13 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
         title_right_imageview.setVisibility(View.VISIBLE);
 
         // Timers: 10 s periodic auto-reconnect, 10 s manual-connect timeout, 1 s delay from sync
-        // end to connect(), and 500 ms step-label update.
+        // end to connect(), and 500 ms step, blood pressure and heart rate label updates.
         autoConnectTimer = new AutoConnectTimer(10000,1000);
         connectTimer = new ConnectTimer(10000,1000);
         myCountDownTimer = new MyCountDownTimer(1000, 1000);
         stepsCountTimer = new StepsCountTimer(500, 500);
+        bloodPressureTimer = new BloodPressureTimer(500, 500);
+        heartbeatTimer = new HeartbeatTimer(500, 500);
 
         mssdk = MyApplication.mssdk;
         adapter = new BlueDeviceAdapter(this);
@@ -273,6 +277,15 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
 
                 break;
 
+            case R.id.heartbeat_view:
+
+                if (MyApplication.bondstate) {
+                    mssdk.getUserModule().setHeartRateTest(true);
+                } else {
+                    ToastUtil.showToast("未绑定手环！");
+                }
+                break;
+
             case R.id.bloodpressure_view:
 
                 if (MyApplication.bondstate) {
@@ -344,9 +357,8 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
                             updataDialog.setTitle("");
                             updataDialog.setMessage("");
 
-                            // Choosing "No" sets the disconnect flag. The next disConnect will
-                            // then also clear the saved device address.
-                            disconnect=true;
+                            // Choosing "No" only skips the upload; the band and its saved address
+                            // stay.
                             updataDialog.dismiss();
 
                         }
@@ -440,8 +452,8 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
         }
 
         /**
-         * Runs every 10 s because it restarts itself at the end; only disConnect cancels it. It
-         * marks the session as automatic, so later connect steps skip the loading dialog. It
+         * Runs every 10 s because it restarts itself at the end; disConnect and onDestroy cancel
+         * it. It marks the session as automatic, so later connect steps skip the loading dialog. It
          * reconnects only when the band is not bonded and the saved address passes the MAC format
          * check.
          */
@@ -601,8 +613,8 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
     /**
      * Resets the band state and every reading shown on screen, and stops the periodic reconnect
      * check. The saved device address is wiped only when the disconnect flag is set by the user
-     * choosing to disconnect. When onResume lands here on an unbonded start, the saved address is
-     * kept, so a later scan can still reconnect to it.
+     * choosing to disconnect, and the flag is then cleared. When onResume lands here on an unbonded
+     * start, the saved address is kept, so a later scan can still reconnect to it.
      */
     private void disConnect() {
 
@@ -621,6 +633,7 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
         deviceDialog.initDevice();
         if (disconnect) {
             spImp.setDevice("");
+            disconnect = false;
         }
 
         if (loadingDialog.isShowing()) {
@@ -938,8 +951,9 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
     public void onHeartRateChanged(int beat) {
 
         Loger.e("onHeartRateChanged", beat);
-        // Only stored. The heart rate label is written from count by HeartbeatTimer.
+        // The heart rate label is written from count once heartbeatTimer finishes.
         count = beat;
+        heartbeatTimer.start();
 
 
     }
@@ -947,8 +961,10 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
     @Override
     public void onBloodPressureChanged(int high, int low) {
 
-        // Stored as "low-high", e.g. low 80 and high 120 give "80-120".
+        // Stored as "low-high", e.g. low 80 and high 120 give "80-120"; bloodPressureTimer then
+        // shows it and closes the measuring dialog.
         bloodpressure = low + "-" + high;
+        bloodPressureTimer.start();
     }
 
     @Override
@@ -1144,6 +1160,9 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
             updataDialog.dismiss();
         }
 
+        // The reconnect check restarts itself, and the SDK's callbacks go back to the application.
+        autoConnectTimer.cancel();
+        mssdk.setMSCallbacks(MyApplication.getInstance());
 
     }
 
