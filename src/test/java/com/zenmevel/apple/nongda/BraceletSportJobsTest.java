@@ -406,6 +406,10 @@ public class BraceletSportJobsTest {
         edit(p, R.id.height_view, "170");
         ok.performClick();
         assertEquals("请设置体重！", ShadowToast.getTextOfLatestToast());
+        edit(p, R.id.weight_view, "55.5");
+        assertEquals("体重请输入整数！", ShadowToast.getTextOfLatestToast());
+        ok.performClick();
+        assertEquals("请设置体重！", ShadowToast.getTextOfLatestToast());
         edit(p, R.id.weight_view, "55");
         ok.performClick();
         assertTrue(AppRun.waitToast("保存失败，请稍后尝试！"));

@@ -284,8 +284,11 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                         .setPositiveButton("确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!StringUtils.isEmpty(editTextDialog.getData())) {
+                                // The weight is saved as whole kilograms, so only digits are taken.
+                                if (editTextDialog.getData().matches("\\d{1,3}")) {
                                     weight_textview.setText(editTextDialog.getData());
+                                } else if (!StringUtils.isEmpty(editTextDialog.getData())) {
+                                    ToastUtil.showToast("体重请输入整数！");
                                 } else {
                                     ToastUtil.showToast("请输入体重！");
                                 }
