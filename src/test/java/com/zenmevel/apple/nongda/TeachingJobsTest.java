@@ -94,6 +94,14 @@ public class TeachingJobsTest {
         startExam(menu, R.id.dlg_positive_button);
     }
 
+    @Test
+    public void examOutsideItsTimeIsRefused() {
+        CampusServer.table("settings").get(0).getAsJsonObject().addProperty("examOpen", 0);
+        student(1001);
+        menu().findViewById(R.id.s_zxdt).performClick();
+        assertTrue(AppRun.waitToast("不在答题时间范围内！"));
+    }
+
     // ---- J38 teacher evaluation
 
     @Test

@@ -209,7 +209,7 @@ public class PhysicalEducationItemActivity extends AppCompatActivity implements 
                         JSONObject jsonObject = new JSONObject(result);
                         if ("true".equals(jsonObject.getString("no"))){
                             ToastUtil.showToast("已经完成答题！");
-                        } else if ("true".equals(jsonObject.getString("no"))){
+                        } else if ("time".equals(jsonObject.getString("no"))){
                             ToastUtil.showToast("不在答题时间范围内！");
                         }
                     }
