@@ -67,6 +67,9 @@ public class TeachingJobsTest {
         assertEquals(60, stored("attempts", "studentId", "1001", "type", "").get("score").getAsInt());
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive_button).performClick();
         assertTrue(exam.isFinishing());
+        // handed in: the rest of the exam time runs out with no second hand-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(AppRun.texts(exam).contains("时间到"));
 
         menu.findViewById(R.id.s_zxdt).performClick();
         assertTrue(AppRun.waitToast("已经完成答题！"));

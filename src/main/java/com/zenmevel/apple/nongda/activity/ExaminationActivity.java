@@ -78,6 +78,7 @@ public class ExaminationActivity extends AppCompatActivity {
      * Parsed three times: for dartList, for tfngList and for quizTime.
      */
     private String result = "";//题库信息串
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,10 @@ public class ExaminationActivity extends AppCompatActivity {
                     // The score is read as a double, so an integer score is shown with ".0".
                     // Confirming the dialog closes the exam.
                     double score = jsonObject.getDouble("score");
+                    // Handed in: time running out later must not hand in again.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     new CommitDialog(mContext).builder().setMsg("您的得分为【" + score + "】分！\n点击确定返回首页！")
                             .setPositiveButton("确认", new View.OnClickListener() {
                                 @Override
@@ -335,7 +340,7 @@ public class ExaminationActivity extends AppCompatActivity {
             // quizTime is in minutes: "30" gives 30 × 60 × 1000 = 1,800,000 ms, with a tick every
             // second. The product is an int, so it is exact only up to 35791 minutes.
             int i = Integer.parseInt(msg);
-            new MyCountDownTimer(i * 60 * 1000, 1000).start();
+            countDownTimer = new MyCountDownTimer(i * 60 * 1000, 1000).start();
         } catch (JSONException e) {
             e.printStackTrace();
         }
