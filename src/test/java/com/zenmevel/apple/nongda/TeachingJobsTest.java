@@ -98,6 +98,16 @@ public class TeachingJobsTest {
     }
 
     @Test
+    public void handInAtTimeOutWithoutNetworkSaysSo() {
+        student(1001);
+        Activity exam = startExam(menu(), R.id.dlg_positive_button);
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the network is down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertTrue(AppRun.texts(exam).contains("时间到"));
+        assertTrue(AppRun.waitToast("网络不给力，请重新尝试！"));
+    }
+
+    @Test
     public void examOutsideItsTimeIsRefused() {
         CampusServer.table("settings").get(0).getAsJsonObject().addProperty("examOpen", 0);
         student(1001);

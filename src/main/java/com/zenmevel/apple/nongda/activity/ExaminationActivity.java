@@ -154,8 +154,9 @@ public class ExaminationActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnSaveInstanceState) {
-                // Errors are only logged. The exam page stays open and 交卷 can be tapped again.
+                // The exam page stays open and 交卷 can be tapped again.
                 Loger.e("ex", ex.toString());
+                ToastUtil.showToast("网络不给力，请重新尝试！");
             }
 
             @Override
