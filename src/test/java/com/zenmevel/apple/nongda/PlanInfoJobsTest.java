@@ -127,6 +127,12 @@ public class PlanInfoJobsTest {
         assertEquals("", AppRun.text(add, R.id.addendDate));
         add.findViewById(R.id.addendDate).performClick();
         pick(day(3, 12));
+        // a later begin clears the end it now follows
+        add.findViewById(R.id.addbeginDate).performClick();
+        pick(day(4, 10));
+        assertEquals("", AppRun.text(add, R.id.addendDate));
+        add.findViewById(R.id.addendDate).performClick();
+        pick(day(4, 12));
         submit.performClick();
         assertTrue(AppRun.waitToast("请输入计划"));
         type(add, R.id.addworkContent, "组织一年级体测。");

@@ -270,6 +270,15 @@ public class AddWorkplanActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 }
+                // An end already picked that now precedes the begin is cleared.
+                try {
+                    String end = addendDate.getText().toString().trim();
+                    if (!StringUtils.isEmpty(end) && !compareDate(addbeginDate.getText().toString().trim(), end)) {
+                        addendDate.setText("");
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
         }).setDate(calendarStart).setRangDate(startDate, endDate).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
