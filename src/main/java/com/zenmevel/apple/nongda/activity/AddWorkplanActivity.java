@@ -332,9 +332,8 @@ public class AddWorkplanActivity extends AppCompatActivity implements View.OnCli
                 long l = date.getTime() + 60 * 1000;
                 Date date1 = new Date(l);
                 String endTime = getTime(date1);
-                // A pick after the threshold is shifted by one minute and kept only if compareDate
-                // accepts it against the begin text. Otherwise the end text is set to now + 2 h as
-                // it is.
+                // A pick after the threshold is shifted by one minute. Otherwise now + 2 h is taken.
+                // Either is kept only if compareDate accepts it against the begin text.
                 if (dateCurren.getTime() < date.getTime()) {
                     try {
                         if (compareDate(addbeginDate.getText().toString().trim(), endTime)) {
@@ -349,7 +348,16 @@ public class AddWorkplanActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else {
-                    addendDate.setText(curren);
+                    try {
+                        if (compareDate(addbeginDate.getText().toString().trim(), curren)) {
+                            addendDate.setText(curren);
+                        } else {
+                            addendDate.setText("");
+                            ToastUtil.showToast("开始时间要大于结束时间！");
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).setDate(calendarEnd).setRangDate(startDate, endDate).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
