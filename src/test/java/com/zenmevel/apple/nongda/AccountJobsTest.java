@@ -161,9 +161,12 @@ public class AccountJobsTest {
         assertEquals("", AppRun.text(login, R.id.pwd_edittext));
         assertFalse(login.isFinishing());
 
-        login = typeLogin("admin", "admin123", false);
+        login = typeLogin("admin", "admin123", true);
         assertTrue(AppRun.waitToast("管理员请在网页端登录！"));
         assertNull(AppRun.next(login));
+        // the login screen stays, and the admin is not signed in again at the next start
+        assertFalse(login.isFinishing());
+        assertEquals("", sp.getPassword());
     }
 
     @Test

@@ -244,6 +244,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             startActivity(intent);
                         } else {
                             ToastUtil.showToast("管理员请在网页端登录！");
+                            // Admins stay on this screen and are not remembered for auto-login.
+                            spImp.setUser_name("");
+                            spImp.setPassword("");
+                            return;
                         }
                         if (rmb_checkbox.isChecked()) {
                             spImp.setIscheck(true);
