@@ -127,6 +127,10 @@ public class MeetingTeamJobsTest {
         click(rec, R.id.punch_textview);
         assertTrue(located(() -> "不在可签到距离范围内！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", member("1", 2002).get("type").getAsString());
+        // sign-in closed since the screen opened: told so, and the loading dialog goes
+        row("meetings", "id", "1").addProperty("meetType", "2");
+        click(rec, R.id.punch_textview);
+        assertTrue(located(() -> told("会议发起人未开启签到！")));
 
         click(rec, R.id.ask_leave_textview);
         leave("");
@@ -294,6 +298,11 @@ public class MeetingTeamJobsTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppRun.pump(() -> true, 0, 0);
+    }
+
+    /** The toast says text and no dialog (the loading one) is left showing. */
+    private static boolean told(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** The warning dialog's 确认. */

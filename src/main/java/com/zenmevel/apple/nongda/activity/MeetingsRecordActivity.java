@@ -501,6 +501,10 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
                     }
+                } else {    // 签到未开启
+                    ToastUtil.showToast("会议发起人未开启签到！");
+                    if (loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             }
 
