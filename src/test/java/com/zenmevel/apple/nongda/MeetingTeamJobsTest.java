@@ -127,10 +127,15 @@ public class MeetingTeamJobsTest {
         click(rec, R.id.punch_textview);
         assertTrue(located(() -> "不在可签到距离范围内！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", member("1", 2002).get("type").getAsString());
-        // sign-in closed since the screen opened: told so, and the loading dialog goes
+        // sign-in closed since the screen opened, then no network: told so, and the loading dialog goes
         row("meetings", "id", "1").addProperty("meetType", "2");
         click(rec, R.id.punch_textview);
         assertTrue(located(() -> told("会议发起人未开启签到！")));
+        row("meetings", "id", "1").addProperty("meetType", "1");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        click(rec, R.id.punch_textview);
+        assertTrue(located(() -> told("数据访问异常,请稍后重试")));
+        CampusServer.start();
 
         click(rec, R.id.ask_leave_textview);
         leave("");

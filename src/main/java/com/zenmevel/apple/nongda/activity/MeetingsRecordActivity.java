@@ -511,6 +511,8 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Toast.makeText(mContext, "数据访问异常,请稍后重试", Toast.LENGTH_SHORT).show();
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
 
             @Override
