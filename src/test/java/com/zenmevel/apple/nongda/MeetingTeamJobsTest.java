@@ -110,7 +110,7 @@ public class MeetingTeamJobsTest {
         assertEquals("2", member("1", 2002).get("type").getAsString());
     }
 
-    /** J45 rules: not open; outside the range; empty leave reason; leave; permission denial closes the screen. */
+    /** J45 rules: not open; outside the range; closed meanwhile; no network; no fix; empty leave reason; leave; permission denial. */
     @Test
     public void meetingMemberRefusalsAndLeave() {
         gps();
@@ -136,6 +136,11 @@ public class MeetingTeamJobsTest {
         click(rec, R.id.punch_textview);
         assertTrue(located(() -> told("数据访问异常,请稍后重试")));
         CampusServer.start();
+        // the location service switched off (and AMap's own last fix grown stale): the fix fails
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        AppRun.pump(() -> true, 0, 10_000);
+        click(rec, R.id.punch_textview);
+        assertTrue(AppRun.pump(() -> told("定位失败！"), 8000, 500));
 
         click(rec, R.id.ask_leave_textview);
         leave("");

@@ -376,10 +376,14 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
                     Log.e("AmapError", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
-
+                    ToastUtil.showToast("定位失败！");
+                    if (loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             }else {
                 ToastUtil.showToast("定位失败！");
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
         }
     };
