@@ -167,7 +167,7 @@ public class VideoActivity extends AppCompatActivity {
                         // The shown count is the loaded count plus one. videoModel itself is not
                         // changed.
                         praisenum = videoModel.getPraisenum() + 1;
-                        video_num.setText(videoModel.getPlaynum() + " 播放  " + praisenum + " 点赞");
+                        video_num.setText(videoModel.getPlaynum() + " 播放  · " + praisenum + " 点赞");
                     } else {
                         //失败
                         ToastUtil.showToast(jsonObject.getString("msg"));
