@@ -136,6 +136,7 @@ public class EditStudentPwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(context, "网络不给力，请重新尝试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override

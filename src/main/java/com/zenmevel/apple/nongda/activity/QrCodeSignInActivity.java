@@ -190,6 +190,7 @@ public class QrCodeSignInActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex", ex.toString());
+                ToastUtil.showToast("网络不给力，请重新尝试！");
             }
 
             @Override

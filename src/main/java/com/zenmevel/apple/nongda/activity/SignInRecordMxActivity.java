@@ -137,6 +137,7 @@ public class SignInRecordMxActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override

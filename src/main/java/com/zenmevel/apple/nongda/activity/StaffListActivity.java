@@ -123,7 +123,7 @@ public class StaffListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override
@@ -166,7 +166,7 @@ public class StaffListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override

@@ -103,7 +103,7 @@ public class StaffSignInActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override

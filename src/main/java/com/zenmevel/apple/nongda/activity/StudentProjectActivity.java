@@ -20,6 +20,7 @@ import com.zenmevel.apple.nongda.custem.Loger;
 import com.zenmevel.apple.nongda.dialog.LoadingDialog;
 import com.zenmevel.apple.nongda.info.Constants;
 import com.zenmevel.apple.nongda.model.StudentProjectModel;
+import com.zenmevel.apple.nongda.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class StudentProjectActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override

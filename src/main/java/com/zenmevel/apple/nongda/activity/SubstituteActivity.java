@@ -116,6 +116,7 @@ public class SubstituteActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex", ex.toString());
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override

@@ -87,7 +87,7 @@ public class TeacherSportsActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast("数据获取失败请稍后重试！");
             }
 
             @Override
