@@ -460,9 +460,7 @@ public class EditClassScoreActivity extends AppCompatActivity implements View.On
                     if ("yes".equals(message)) {
                         ToastUtil.showToast("成绩录入成功！");
                         Intent intent = new Intent();
-                        // Result code 0 equals RESULT_CANCELED, so a caller must test for 0, not
-                        // RESULT_OK, to detect a successful save.
-                        setResult(0, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastUtil.showToast("成绩录入失败，请稍后尝试！！");
