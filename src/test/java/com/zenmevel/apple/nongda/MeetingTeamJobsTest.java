@@ -110,7 +110,7 @@ public class MeetingTeamJobsTest {
         assertEquals("2", member("1", 2002).get("type").getAsString());
     }
 
-    /** J45 rules: not open; outside the range; empty leave reason; leave; permission denial closes the screen. */
+    /** J45 rules: not open; outside the range; closed meanwhile; no network; no fix; empty leave reason; leave; permission denial. */
     @Test
     public void meetingMemberRefusalsAndLeave() {
         gps();
@@ -127,6 +127,20 @@ public class MeetingTeamJobsTest {
         click(rec, R.id.punch_textview);
         assertTrue(located(() -> "不在可签到距离范围内！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", member("1", 2002).get("type").getAsString());
+        // sign-in closed since the screen opened, then no network: told so, and the loading dialog goes
+        row("meetings", "id", "1").addProperty("meetType", "2");
+        click(rec, R.id.punch_textview);
+        assertTrue(located(() -> told("会议发起人未开启签到！")));
+        row("meetings", "id", "1").addProperty("meetType", "1");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        click(rec, R.id.punch_textview);
+        assertTrue(located(() -> told("数据访问异常,请稍后重试")));
+        CampusServer.start();
+        // the location service switched off (and AMap's own last fix grown stale): the fix fails
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        AppRun.pump(() -> true, 0, 10_000);
+        click(rec, R.id.punch_textview);
+        assertTrue(AppRun.pump(() -> told("定位失败！"), 8000, 500));
 
         click(rec, R.id.ask_leave_textview);
         leave("");
@@ -294,6 +308,11 @@ public class MeetingTeamJobsTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppRun.pump(() -> true, 0, 0);
+    }
+
+    /** The toast says text and no dialog (the loading one) is left showing. */
+    private static boolean told(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** The warning dialog's 确认. */

@@ -67,6 +67,9 @@ public class TeachingJobsTest {
         assertEquals(60, stored("attempts", "studentId", "1001", "type", "").get("score").getAsInt());
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive_button).performClick();
         assertTrue(exam.isFinishing());
+        // handed in: the rest of the exam time runs out with no second hand-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(AppRun.texts(exam).contains("时间到"));
 
         menu.findViewById(R.id.s_zxdt).performClick();
         assertTrue(AppRun.waitToast("已经完成答题！"));
@@ -92,6 +95,24 @@ public class TeachingJobsTest {
         assertNull(stored("attempts", "studentId", "1001", "type", ""));
         // a mock attempt leaves the formal exam to take
         startExam(menu, R.id.dlg_positive_button);
+    }
+
+    @Test
+    public void handInAtTimeOutWithoutNetworkSaysSo() {
+        student(1001);
+        Activity exam = startExam(menu(), R.id.dlg_positive_button);
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the network is down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertTrue(AppRun.texts(exam).contains("时间到"));
+        assertTrue(AppRun.waitToast("网络不给力，请重新尝试！"));
+    }
+
+    @Test
+    public void examOutsideItsTimeIsRefused() {
+        CampusServer.table("settings").get(0).getAsJsonObject().addProperty("examOpen", 0);
+        student(1001);
+        menu().findViewById(R.id.s_zxdt).performClick();
+        assertTrue(AppRun.waitToast("不在答题时间范围内！"));
     }
 
     // ---- J38 teacher evaluation

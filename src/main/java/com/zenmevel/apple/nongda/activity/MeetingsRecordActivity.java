@@ -376,10 +376,14 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
                     Log.e("AmapError", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
-
+                    ToastUtil.showToast("定位失败！");
+                    if (loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             }else {
                 ToastUtil.showToast("定位失败！");
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
         }
     };
@@ -501,12 +505,18 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
                     }
+                } else {    // 签到未开启
+                    ToastUtil.showToast("会议发起人未开启签到！");
+                    if (loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Toast.makeText(mContext, "数据访问异常,请稍后重试", Toast.LENGTH_SHORT).show();
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
 
             @Override
