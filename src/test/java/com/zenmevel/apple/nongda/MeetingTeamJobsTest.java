@@ -227,7 +227,7 @@ public class MeetingTeamJobsTest {
         assertEquals("1", row("teamSigns", "memberno", "2021001").get("singninstatus").getAsString());
     }
 
-    /** J48 rules: not open (punch and leave); outside the range; empty leave reason; leave. */
+    /** J48 rules: not open (punch and leave); outside the range; empty leave reason; leave; no network; closed meanwhile; no fix. */
     @Test
     public void teamMemberRefusalsAndLeave() {
         gps();
@@ -255,6 +255,19 @@ public class MeetingTeamJobsTest {
         JsonObject s = row("teamSigns", "memberno", "2021001");
         assertEquals("0", s.get("singninstatus").getAsString());
         assertEquals("比赛周请假", s.get("leavetext").getAsString());
+
+        // no network; the captain closes sign-in while the screen still shows it open; no fix to be had
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        click(team, R.id.punch_textview);
+        assertTrue(located(() -> told("数据访问异常,请稍后重试")));
+        CampusServer.start();
+        row("teams", "id", "1").addProperty("signintype", "no");
+        click(team, R.id.punch_textview);
+        assertTrue(located(() -> told("代表队队长未开启签到！")));
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        AppRun.pump(() -> true, 0, 10_000);
+        click(team, R.id.punch_textview);
+        assertTrue(AppRun.pump(() -> told("定位失败！"), 8000, 500));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -456,12 +456,16 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
                         ToastUtil.showToast("不在可签到距离范围内！");
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
                     }
+                }else{
+                    ToastUtil.showToast("代表队队长未开启签到！");
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
                 Toast.makeText(mContext, "数据访问异常,请稍后重试", Toast.LENGTH_SHORT).show();
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
 
             @Override
@@ -506,6 +510,9 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
                     Log.e("AmapError","location Error, ErrCode:"
                             + location.getErrorCode() + ", errInfo:"
                             + location.getErrorInfo());
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    isStatus = false;
+                    ToastUtil.showToast("定位失败！");
                 }
             }else{
                 ToastUtil.showToast("定位失败！");
