@@ -275,6 +275,16 @@ public class ScoreJobsTest {
     @Test
     public void studentFitnessMeasurement() {
         teacher();
+        JsonObject bonus = CampusServer.table("fitnessProjects").get(7).getAsJsonObject().deepCopy();
+        bonus.addProperty("sportkindId", 9);
+        bonus.addProperty("sportkindName", "引体向上加分");
+        CampusServer.table("fitnessProjects").add(bonus);
+        for (int type : new int[]{8, 9}) {
+            JsonObject f = CampusServer.table("fitness").get(0).getAsJsonObject().deepCopy();
+            f.addProperty("type", type);
+            f.addProperty("achievement", type == 8 ? "12" : "3");
+            CampusServer.table("fitness").add(f);
+        }
         Activity main = AppRun.open(MainTabActivity.class, intent(MainTabActivity.class).putExtra("status", "3"));
         assertTrue(AppRun.pump(() -> main.findViewById(R.id.constitution_view) != null, 8000, 100));
         main.findViewById(R.id.constitution_view).performClick();
@@ -289,6 +299,12 @@ public class ScoreJobsTest {
         click(list(students, R.id.studentListView), 0); // 张三
         assertTrue(AppRun.pump(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成绩：235cm"), 8000, 100));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("姓名：张三"));
+
+        // the pull-up bonus is a project of its own: 张三's 3 points, not his 12 pull-ups
+        click(items, 9);
+        students = AppRun.next(projects);
+        click(list(students, R.id.studentListView), 0);
+        assertTrue(AppRun.pump(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成绩：3分"), 8000, 100));
     }
 
     /** J33: Results 体育测试 → my physical-test results. */

@@ -246,8 +246,8 @@ public class StudentAllActivity extends AppCompatActivity {
         	type = 7;
         	content = "时间(秒)"; 
         	unit = "秒";    
-        }else if(" 引体向上加分 ".equals(project)) {
-        	type = 8;
+        }else if("引体向上加分".equals(project)) {
+        	type = 9;
         	content = "分数"; 
         	unit = "分";    
         }else if("1000米跑加分".equals(project)) {
