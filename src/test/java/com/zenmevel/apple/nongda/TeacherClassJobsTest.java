@@ -219,6 +219,23 @@ public class TeacherClassJobsTest {
         assertTrue(shows(attendance, "1次", "2025-03-05 08:00:12", "2025-03-05 09:40:05"));
         attendance.findViewById(R.id.QuitTextView).performClick();
         assertTrue(AppRun.waitToast("暂无数据！"));
+        // each tab shows its own label, count and rows, none when it has none
+        assertTrue(shows(attendance, "离职:", "0次"));
+        assertFalse(AppRun.texts(attendance).contains("2025-03-05 08:00:12"));
+        JsonObject left = new JsonObject();
+        left.addProperty("teacherId", 2001);
+        left.addProperty("departureTime", "2025-06-30");
+        CampusServer.table("departures").add(left);
+        attendance.findViewById(R.id.QuitTextView).performClick();
+        assertTrue(shows(attendance, "离职:", "1次", "2025-06-30"));
+        attendance.findViewById(R.id.attendanceTextView).performClick();
+        assertTrue(shows(attendance, "考勤:", "1次", "2025-03-05 08:00:12"));
+        CampusServer.table("teacherAttendance").remove(0);
+        attendance.findViewById(R.id.QuitTextView).performClick();
+        assertTrue(shows(attendance, "2025-06-30"));
+        attendance.findViewById(R.id.attendanceTextView).performClick();
+        assertTrue(shows(attendance, "考勤:", "0次"));
+        assertFalse(AppRun.texts(attendance).contains("2025-06-30"));
     }
 
     @Test

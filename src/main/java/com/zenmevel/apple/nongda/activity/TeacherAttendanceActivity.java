@@ -89,10 +89,13 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
             }
             @Override
             public void onSuccess(String arg0) {
-                // The server signals "no records" with this exact body. Any other text is handed
-                // to Gson as a JSON array.
+                // The server signals "no records" with this exact body, and the list then empties.
+                // Any other text is handed to Gson as a JSON array.
+                quit.setText("考勤:");
                 if ("{\"nul\":\"\"}".equals(arg0)){
                     ToastUtil.showToast("暂无数据！");
+                    attendance.setText("0次");
+                    attendancelistview.setAdapter(null);
                 }else {
                     TeacherAttendanceList = new ArrayList<>();
                     TeacherAttendanceList = gson.fromJson(arg0,new TypeToken<List<TeacherAttendanceModel>>(){}.getType());
@@ -134,6 +137,9 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                 Loger.e("result", arg0);
                 if ("{\"nul\":\"\"}".equals(arg0)) {
                     ToastUtil.showToast("暂无数据！");
+                    quit.setText("离职:");
+                    attendance.setText("0次");
+                    attendancelistview.setAdapter(null);
                 } else {
                     TeacherQuitList = new ArrayList<>();
                     TeacherQuitList = gson.fromJson(arg0,new TypeToken<List<TeacherQuitModel>>(){}.getType());
