@@ -125,6 +125,7 @@ public class TeacherClassJobsTest {
         // no student has signed in yet: the class does not start
         session.findViewById(R.id.classesbegin_view).performClick();
         assertTrue(AppRun.waitToast("请至少一名学生签到成功后开始上课！"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, CampusServer.table("sessions").size());
         // with GPS off there is no location sign-in
         gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);

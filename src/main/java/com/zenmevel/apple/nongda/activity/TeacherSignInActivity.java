@@ -284,7 +284,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getString throws if melodyClass is absent. The catch below then leaves
-                    // isbegin unchanged and shows no toast.
+                    // isbegin unchanged, shows no toast and closes the loading dialog.
                     String melodyClass = jsonObject.getString("melodyClass");
                     // A start is recorded on "yes" and on any unrecognised value. Only
                     // "NotClickOnTheClass" leaves the class unstarted, because no student has
@@ -304,6 +304,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                         }
                     } else if ("NotClickOnTheClass".equals(melodyClass)) {
                         ToastUtil.showToast("请至少一名学生签到成功后开始上课！");
+                        loadingDialog.dismiss();
                     } else {
                         // Any other reply is treated as a substitute class and gets the same
                         // follow-up as "yes": beginTime, isbegin set, and the optional attendance
@@ -320,12 +321,14 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex", ex.toString());
+                loadingDialog.dismiss();
             }
 
             @Override
