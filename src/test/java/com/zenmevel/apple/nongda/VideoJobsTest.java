@@ -170,7 +170,7 @@ public class VideoJobsTest {
         until(() -> row(home.get().findViewById(R.id.lv_video), "传球训练") >= 0);
     }
 
-    /** J54 checks in order: name, video (over 60 MB from the recorder refused), sports class, introduction; 取消 uploads nothing. */
+    /** J54 checks in order: name, video (none from a recorder left unused, over 60 MB from it refused), sports class, introduction; 取消 uploads nothing. */
     @Test
     public void uploadChecks() throws Exception {
         AppRun.signedIn(2001, "刘老师", "3");
@@ -183,17 +183,16 @@ public class VideoJobsTest {
         ((TextView) up.findViewById(R.id.et_name)).setText("传球训练");
         submit.performClick();
         toast("请选择要上传的视频！");
+        record(up); // left without recording
+        ShadowToast.reset();
+        submit.performClick();
+        toast("请选择要上传的视频！");
 
         File big = new File(Environment.getExternalStorageDirectory(), "nongda/upload/video.mp4");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(61L << 20);
         }
-        up.findViewById(R.id.ll_eqvideo).performClick();
-        dialogClick("拍摄");
-        Intent rec = shadowOf(up).getNextStartedActivity();
-        assertEquals(big.getPath(), rec.getStringExtra("video_path"));
-        Activity recorder = Robolectric.buildActivity(com.dalong.recordlib.RecordVideoActivity.class, rec).setup().get();
-        shadowOf(up).receiveResult(rec, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertEquals(big.getPath(), record(up));
         toast("大小超出限制，最大60MB");
         assertFalse(up.findViewById(R.id.tv_ts).isShown());
         submit.performClick();
@@ -307,6 +306,16 @@ public class VideoJobsTest {
         assertEquals("video/*", get.getType());
         shadowOf(up).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(up.findViewById(R.id.tv_ts).isShown());
+    }
+
+    /** 选择视频 → 拍摄: the recorder runs and its result comes back; the path it was given. */
+    private static String record(VideoUploadActivity up) {
+        up.findViewById(R.id.ll_eqvideo).performClick();
+        dialogClick("拍摄");
+        Intent rec = shadowOf(up).getNextStartedActivity();
+        Activity recorder = Robolectric.buildActivity(com.dalong.recordlib.RecordVideoActivity.class, rec).setup().get();
+        shadowOf(up).receiveResult(rec, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        return rec.getStringExtra("video_path");
     }
 
     /** 体育班 → the teacher's classes from the server → pick one. */

@@ -389,10 +389,9 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
 
                 if (status == 1) {
                     // Every recording uses the same file name, so a new recording replaces the
-                    // previous one.
-                    videoPath = path.getAbsolutePath() + File.separator + "video.mp4";
+                    // previous one. videoPath is set only when the recorder hands a video back.
                     Intent intent = new Intent(mContext, RecordVideoActivity.class);
-                    intent.putExtra("video_path", videoPath);
+                    intent.putExtra("video_path", path.getAbsolutePath() + File.separator + "video.mp4");
                     startActivityForResult(intent, TAKE_DATA);
                 } else {
                     // 获取视频
