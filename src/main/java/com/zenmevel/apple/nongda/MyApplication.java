@@ -1,8 +1,10 @@
 package com.zenmevel.apple.nongda;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.multidex.MultiDexApplication;
 import android.view.WindowManager;
@@ -87,6 +89,17 @@ public class MyApplication extends MultiDexApplication implements MSCallbacks {
 
         mssdk.setMSCallbacks(MyApplication.this);
         mssdk.setDebugEnable(true);
+
+        // Counts the started activities, so isForeground() is true while one of them is visible.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) { appCount++; }
+            public void onActivityStopped(Activity activity) { appCount--; }
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
     public boolean isForeground() {

@@ -1,6 +1,7 @@
 package com.zenmevel.apple.nongda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -28,5 +29,6 @@ public class StartTest {
             if (next != null) screen = next;
         }
         assertEquals("LoginActivity", screen.getClass().getSimpleName());
+        assertTrue(MyApplication.getInstance().isForeground());
     }
 }
