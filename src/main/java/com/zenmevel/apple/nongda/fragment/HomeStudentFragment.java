@@ -271,7 +271,7 @@ public class HomeStudentFragment extends BaseFragment implements NavigationView.
                             ToastUtil.showToast("已经完成答题！");
                             return;
                         }
-                        if ("true".equals(jsonObject.getString("no"))) {
+                        if ("time".equals(jsonObject.getString("no"))) {
                             ToastUtil.showToast("不在答题时间范围内！");
                             return;
                         }
