@@ -62,7 +62,8 @@ public class VideoJobsTest {
     /** J51: a student browses (refresh, load more to the last page), plays a video and likes it. */
     @Test
     public void browsePlayAndLike() {
-        VideoAllActivity all = videoAll(1001, "张三", "1").get();
+        ActivityController<VideoAllActivity> home = videoAll(1001, "张三", "1");
+        VideoAllActivity all = home.get();
         ListView lv = all.findViewById(R.id.lv_video);
         until(() -> count(lv) == 2);
         addVideos(10);
@@ -86,6 +87,15 @@ public class VideoJobsTest {
         until(() -> AppRun.text(video, R.id.video_num).endsWith(" 2 点赞"));
         assertEquals(2, CampusServer.table("videos").get(0).getAsJsonObject().get("praisenum").getAsInt());
         assertEquals(2, CampusServer.table("likes").size());
+
+        // back on the list: page 1 again, and more brings page 2; then with no videos left, none
+        home.pause().resume();
+        until(() -> count(lv) == 10);
+        srl.autoLoadMore();
+        until(() -> count(lv) == 12 && srl.getState() == RefreshState.None);
+        CampusServer.table("videos").asList().clear();
+        srl.autoRefresh();
+        until(() -> count(lv) == 0);
     }
 
     /** J52: rankings of a sport, best first, the viewer's own marked, medals for the top three only; play one. */
@@ -139,6 +149,23 @@ public class VideoJobsTest {
         assertEquals(0, count(lv));
         assertEquals(1, CampusServer.table("videos").size());
         assertEquals(0, CampusServer.table("likes").size());
+    }
+
+    /** J53: back from one of his videos, a teacher's list starts again at page 1 and loads page 2 next. */
+    @Test
+    public void myVideosPageOnAfterReturning() {
+        addVideos(10);
+        ActivityController<VideoAllActivity> home = videoAll(2001, "刘老师", "3");
+        home.get().findViewById(R.id.my_radiobutton).performClick();
+        until(() -> home.get().findViewById(R.id.srl_my) != null && count(home.get().findViewById(R.id.lv_video)) == 10);
+        ListView lv = home.get().findViewById(R.id.lv_video);
+        SmartRefreshLayout srl = home.get().findViewById(R.id.srl_my);
+        srl.autoLoadMore();
+        until(() -> count(lv) == 11 && srl.getState() == RefreshState.None);
+        home.pause().resume();
+        until(() -> count(lv) == 10);
+        srl.autoLoadMore();
+        until(() -> count(lv) == 11 && srl.getState() == RefreshState.None);
     }
 
     /** J54: a teacher uploads a video picked from storage for a sports class; it is stored and then listed. */

@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
     private SmartRefreshLayout srl_home;
     private ListView lv_video;
     /**
-     * The 1-based page the next load-more request asks for. A pull-to-refresh resets it to 1.
+     * The 1-based page the next load-more request asks for. Each page-1 load resets it to 1.
      */
     private int pageNumber = 1;
     private String identity;
@@ -121,7 +121,8 @@ public class HomeFragment extends Fragment {
     private void initVideo() {
         RequestParams params = new RequestParams(Constants.GETVIDEOLSIT);
         params.addParameter("userId",spImp.getUser_id());
-        // Always page 1, whatever pageNumber holds.
+        // Always page 1, and load-more goes on from there.
+        pageNumber = 1;
         params.addParameter("pageNumber",1);
         params.addParameter("identity",identity);
         if (identity.equals("2")){
@@ -138,6 +139,8 @@ public class HomeFragment extends Fragment {
                     pageTotal = object.getInt("pageTotal");
                     if (pageTotal==0){
                         list = new ArrayList<>();
+                        // an adapter already showing videos is emptied with the list
+                        if (adapter != null) adapter.notifyDataSetChanged(list);
                     }else {
                         String jsons = object.getString("videoJson");
                         list = new ArrayList<>();

@@ -45,7 +45,7 @@ public class MyFragment extends Fragment {
     private SmartRefreshLayout srl_my;
     private ListView lv_video;
     /**
-     * The 1-based page the next load-more request asks for. A pull-to-refresh resets it to 1.
+     * The 1-based page the next load-more request asks for. Each page-1 load resets it to 1.
      */
     private int pageNumber = 1;
     private String identity;
@@ -140,7 +140,9 @@ public class MyFragment extends Fragment {
 
         RequestParams params = new RequestParams(Constants.MYVIDEOLIST);
         params.addParameter("userId", spImp.getUser_id());
-        // Always page 1. Unlike the home list, this request never sends sportsClassId.
+        // Always page 1, and load-more goes on from there. Unlike the home list, this request
+        // never sends sportsClassId.
+        pageNumber = 1;
         params.addParameter("pageNumber", 1);
         params.addParameter("identity", identity);
         x.http().post(params, new Callback.CommonCallback<String>() {
