@@ -52,7 +52,7 @@ public class CampusServerTest {
         String[] sign = {"itemId", "1001", "studentNo", "2021001", "classid", "11", "teacherId", "2001", "classDate", "星期三",
                 "theKey", "theKey", "signType", "Zero", "state", "1"};
         assertEquals("{\"melodyClass\":\"channelNotOpen\"}", post("iosAppStudentInfo_studentsSignIn.action", sign));
-        post("iosAppTeacherInfo_UpdateTheQrCodeKey.action", "teacherid", "2001", "theKey", "abcdefghij", "status", "1");
+        post("iosAppTeacherInfo_OrientationCheckIn.action", "teacherid", "2001", "longitude", "114.36", "latitude", "30.47", "classId", "11");
         assertEquals("{\"melodyClass\":\"yes\"}", post("iosAppStudentInfo_studentsSignIn.action", sign));
         assertEquals("{\"melodyClass\":\"exist\"}", post("iosAppStudentInfo_studentsSignIn.action", sign));
         assertEquals(5, CampusServer.table("attendance").size());

@@ -264,8 +264,9 @@ public class MeetingTeamJobsTest {
         row("teams", "id", "1").addProperty("signintype", "no");
         click(team, R.id.punch_textview);
         assertTrue(located(() -> told("代表队队长未开启签到！")));
+        // the location service switched off, and AMap's own last fix grown stale
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        AppRun.pump(() -> true, 0, 10_000);
+        AppRun.pump(() -> true, 0, 600_000);
         click(team, R.id.punch_textview);
         assertTrue(AppRun.pump(() -> told("定位失败！"), 8000, 500));
     }
