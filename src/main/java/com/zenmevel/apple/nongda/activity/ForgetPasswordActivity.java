@@ -233,7 +233,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
      * 状态栏相关
      */
     private void initStatusBar() {
-        if(Build.VERSION.SDK_INT < 19) return;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

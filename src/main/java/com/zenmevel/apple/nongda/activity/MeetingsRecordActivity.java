@@ -117,7 +117,7 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
 
         spImp = new SpImp(mContext);
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(MeetingsRecordActivity.this, neededPermissions, MeetingsRecordActivity.this);
 
         findViewById();

@@ -213,7 +213,7 @@ public class QrCodeSignInActivity extends BaseActivity implements View.OnClickLi
          * 4.4及以上状态栏变透明
          */
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // Translucent status bars exist from API 19 on, so older devices keep the default bar.
