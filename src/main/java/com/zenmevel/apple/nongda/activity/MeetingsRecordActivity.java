@@ -77,7 +77,7 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceiveLocation(BDLocation location) {
             int locType = location.getLocType();
-            if (location != null && locType != 167){
+            if (location != null && locType != BDLocation.TypeServerError){
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
                 if(isMaster)
@@ -342,7 +342,7 @@ public class MeetingsRecordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //可在其中解析amapLocation获取相应内容。
                     aMapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果
                     aMapLocation.getLatitude();//获取纬度
