@@ -180,9 +180,8 @@ public class ExaminationActivity extends AppCompatActivity {
      * and builds the page, so single-choice questions always come first.
      */
     private void initDate() {
-        String someResult = result;
         try {
-            JSONObject jsonObject = new JSONObject(someResult);
+            JSONObject jsonObject = new JSONObject(result);
             //单选题
             JSONArray dartList = jsonObject.optJSONArray("dartList");
             // dartList and every "dati" array must be present, because optJSONArray returns null
@@ -223,9 +222,8 @@ public class ExaminationActivity extends AppCompatActivity {
 
     //获取判断题
     private void initJudgeDate() {
-        String someResult = result;
         try {
-            JSONObject jsonObject = new JSONObject(someResult);
+            JSONObject jsonObject = new JSONObject(result);
             JSONArray tfngList = jsonObject.optJSONArray("tfngList");
             for (int i = 0; i < tfngList.length(); i++) {
                 JSONObject jsonObject_tfngList = tfngList.getJSONObject(i);
