@@ -277,7 +277,7 @@ public class ExaminationActivity extends AppCompatActivity {
             ImageView iv_type = (ImageView) que_view.findViewById(R.id.iv_type);
             TextView txt_item_question = (TextView) que_view.findViewById(R.id.txt_question_item);
             LinearLayout lly_answer = (LinearLayout) que_view.findViewById(R.id.lly_answer);
-            View v_line = (View) que_view.findViewById(R.id.v_line);
+            View v_line = que_view.findViewById(R.id.v_line);
             //第一题不显示分隔线
             if (i == 0) {
                 v_line.setVisibility(View.GONE);
