@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.addParameter("password", password);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Loger.e("ex", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Loger.e("ex", ex.toString());
                 ToastUtil.showToast("网络不给力，请重新尝试！");
             }
 
