@@ -57,7 +57,7 @@ public class MeetingKpiActivity extends AppCompatActivity {
         findViewById();
         title_textview.setText("会议成员");
 
-        getCoordinate();
+        getMembers();
 
         back_linearlayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class MeetingKpiActivity extends AppCompatActivity {
 
     }
 
-    private void getCoordinate() {
+    private void getMembers() {
         loadingDialog.showLoadingDialog("加载中……");
         RequestParams params = new RequestParams(Constants.MEETINGKPIS_URL);
         params.addParameter("meetingId",meetingId);
