@@ -122,7 +122,7 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
         findViewById();
 
         steps_textview.setText(MyApplication.stepNum + "步");
-        getDisplay_2();
+        setTileSizes();
         setListener();
         getScore();
         getSteps();
@@ -381,7 +381,7 @@ public class BraceletActivity extends AppCompatActivity implements MSCallbacks, 
      * Weight sums are in raw pixels, half the screen width; the minimum heights are a third of it.
      * For a 1080 px wide screen: weightSum 540, min height 360.
      */
-    public void getDisplay_2() {
+    public void setTileSizes() {
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         display.getHeight();
