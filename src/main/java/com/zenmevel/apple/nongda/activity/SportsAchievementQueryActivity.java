@@ -175,7 +175,7 @@ public class SportsAchievementQueryActivity extends AppCompatActivity {
     private void initStatusBar() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older versions keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = getWindow();

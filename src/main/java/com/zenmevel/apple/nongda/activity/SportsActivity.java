@@ -87,7 +87,7 @@ public class SportsActivity extends AppCompatActivity {
      * 设置状态栏
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = getWindow();

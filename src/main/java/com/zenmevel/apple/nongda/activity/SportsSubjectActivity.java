@@ -266,7 +266,7 @@ public class SportsSubjectActivity extends AppCompatActivity implements View.OnC
      * the top.
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         getWindow().setFlags(

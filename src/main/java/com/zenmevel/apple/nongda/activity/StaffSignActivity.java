@@ -129,7 +129,7 @@ public class StaffSignActivity extends AppCompatActivity {
     private void initStatusBar() {
         // The translucent status flag exists only from API 19, so older devices keep the default
         // bar.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = getWindow();

@@ -249,7 +249,7 @@ public class StepCounterActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = getWindow();

@@ -274,7 +274,7 @@ public class StudentAllActivity extends AppCompatActivity {
     private void initStatusBar() {
         // FLAG_TRANSLUCENT_STATUS only takes effect from API 19, so older versions keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }

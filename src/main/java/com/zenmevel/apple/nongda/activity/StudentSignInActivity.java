@@ -80,7 +80,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         setListener();
         initStatusBar();
 
-        if (Build.VERSION.SDK_INT >= 23) requestPermissions(StudentSignInActivity.this, neededPermissions, StudentSignInActivity.this); // 检查权限--6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(StudentSignInActivity.this, neededPermissions, StudentSignInActivity.this); // 检查权限--6.0以上
 
         getCourses();
     }

@@ -118,7 +118,7 @@ public class TeacherStudentActivity extends AppCompatActivity {
     private void initStatusBar() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older versions keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;//19以下不修改
         }
         Window window = getWindow();
