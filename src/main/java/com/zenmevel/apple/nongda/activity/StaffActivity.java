@@ -547,7 +547,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
 
             int locType = bdLocation.getLocType();
 
-            if (bdLocation != null && bdLocation.getLocType() != 167){
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError){
 
                 longitude = bdLocation.getLongitude();
                 latitude = bdLocation.getLatitude();

@@ -272,7 +272,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceiveLocation(BDLocation location) {
             int type = location.getLocType();
-            if (location != null && type != 167) {
+            if (location != null && type != BDLocation.TypeServerError) {
                 StringUtils.extractLocation(location.getCity(), location.getDistrict());
                 location.getLocationDescribe();
 
