@@ -55,20 +55,20 @@ public class WelcomeActivity extends AppCompatActivity{
                     }
                     // 3000 ms in total with 1000 ms ticks; onTick does nothing, so only the end
                     // matters.
-                    MyCountDownTimer m2=new MyCountDownTimer(3000,1000);
-                    m2.start();
+                    MyCountDownTimer countDownTimer=new MyCountDownTimer(3000,1000);
+                    countDownTimer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    MyCountDownTimer m2=new MyCountDownTimer(3000,1000);
-                    m2.start();
+                    MyCountDownTimer countDownTimer=new MyCountDownTimer(3000,1000);
+                    countDownTimer.start();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex",ex.toString());
-                MyCountDownTimer m2=new MyCountDownTimer(3000,1000);
-                m2.start();
+                MyCountDownTimer countDownTimer=new MyCountDownTimer(3000,1000);
+                countDownTimer.start();
             }
 
             @Override
