@@ -430,11 +430,11 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         params.addParameter("delegationByCaptainId", model.getCaptainid());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String play) {
-                Loger.e("result", play);
-                if(!"[]".equals(play)){
-                    play = play.replace("[", "").replace("]", "");
-                    StaffRangeModel staffRangeModel = gson.fromJson(play, new TypeToken<StaffRangeModel>(){}.getType());
+            public void onSuccess(String result) {
+                Loger.e("result", result);
+                if(!"[]".equals(result)){
+                    result = result.replace("[", "").replace("]", "");
+                    StaffRangeModel staffRangeModel = gson.fromJson(result, new TypeToken<StaffRangeModel>(){}.getType());
                     BigDecimal decimal = new BigDecimal(Double.parseDouble(staffRangeModel.getFanwei())/unit).setScale(10, RoundingMode.UP);
                     Loger.e("unit", "" + decimal);
 
