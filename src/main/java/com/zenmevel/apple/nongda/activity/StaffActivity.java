@@ -82,7 +82,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         mContext = this;
         spImp = new SpImp(mContext);
         loadingDialog = new LoadingDialog(mContext, getResources().getIdentifier("MyDialogStyle", "style", getPackageName()));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ((StaffActivity)mContext).requestPermissions(((StaffActivity)mContext), neededPermissions, StaffActivity.this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(StaffActivity.this, neededPermissions, StaffActivity.this);
 
         if (!StringUtils.isEmpty(spImp.getStudentNo())){
             number = spImp.getStudentNo();
