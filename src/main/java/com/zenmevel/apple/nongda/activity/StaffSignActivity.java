@@ -41,7 +41,7 @@ public class StaffSignActivity extends AppCompatActivity {
     private ListView listView;
     private List<StaffSignModel> signList;
     private StaffSignAdapter staffSignAdapter;
-    private int data;
+    private int delegationId;
     private Gson gson;
 
     @Override
@@ -52,7 +52,7 @@ public class StaffSignActivity extends AppCompatActivity {
         mContext = this;
         gson = new Gson();
         // A missing extra gives 0, and 0 is still sent as the delegation id.
-        data = getIntent().getIntExtra("delegationByDelegationId", 0);
+        delegationId = getIntent().getIntExtra("delegationByDelegationId", 0);
         loadingDialog = new LoadingDialog(mContext, getResources().getIdentifier("MyDialogStyle", "style", getPackageName()));
         // This repeats the earlier call and sets the same flag again, so it changes nothing.
         initStatusBar();
@@ -65,7 +65,7 @@ public class StaffSignActivity extends AppCompatActivity {
                 // The detail screen needs the delegation id plus the tapped row's student number
                 // and name.
                 Intent intent = new Intent(mContext, StaffSignInActivity.class);
-                intent.putExtra("DelegationId", data);
+                intent.putExtra("DelegationId", delegationId);
                 intent.putExtra("StuNo", signList.get(position).getStuno());
                 intent.putExtra("StuName", signList.get(position).getStuname());
                 startActivity(intent);
@@ -92,7 +92,7 @@ public class StaffSignActivity extends AppCompatActivity {
     private void SignInShow() {
         loadingDialog.showLoadingDialog("加载中……");
         RequestParams params = new RequestParams(Constants.STAFFSIGNINSHOW);
-        params.addParameter("delegationByDelegationId", data);
+        params.addParameter("delegationByDelegationId", delegationId);
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
