@@ -56,7 +56,7 @@ public class StudentAllActivity extends AppCompatActivity {
     private String classId;
     private int sportkindid;
     private String content = "";
-    private String melodyClass = "";
+    private String achievement = "";
     private String unit = "";
     /**
      * Stays 0 unless Init matches the project name; it is sent as "type" with each grade query.
@@ -172,11 +172,11 @@ public class StudentAllActivity extends AppCompatActivity {
 					
 					// If "achievement" is missing, getString throws JSONException, which is caught
 					// below, and no dialog is shown.
-					melodyClass = object.getString("achievement");
+					achievement = object.getString("achievement");
 					
 					// The score is the achievement text followed by the unit. For example, "1.75"
 					// and "米" give "1.75米".
-					dialog.builder().setMsg(project).setSubject(content).setScore(melodyClass+unit).setProject(project).setName(studentallList.get(position).getName())
+					dialog.builder().setMsg(project).setSubject(content).setScore(achievement+unit).setProject(project).setName(studentallList.get(position).getName())
 							.seStudentno(studentallList.get(position).getStudentNo())
 							.setCertain("确定", new View.OnClickListener() {
 								@Override
