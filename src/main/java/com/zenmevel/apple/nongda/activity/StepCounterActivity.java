@@ -80,7 +80,7 @@ public class StepCounterActivity extends AppCompatActivity implements View.OnCli
                 ischecked = isChecked;
                 // SENSITIVITY is static on the listener, so resetting it to 8 on every toggle
                 // affects the whole process.
-                AccelerometerSensorListener.SENSITIVITY = (float) 8;//传感器灵敏值初始化
+                AccelerometerSensorListener.SENSITIVITY = 8;//传感器灵敏值初始化
                 if (isChecked) {
                     Loger.e("isChecked", isChecked);
                     // Both branches call mSubThread. It creates the polling thread only once, so
