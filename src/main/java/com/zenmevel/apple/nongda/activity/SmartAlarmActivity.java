@@ -138,8 +138,7 @@ public class SmartAlarmActivity extends AppCompatActivity implements View.OnClic
     private String getTime(Date date) {
         Log.d("getTime()", "choice date millis: " + date.getTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 
     @Override
