@@ -34,7 +34,7 @@ public class SportActivity extends AppCompatActivity implements View.OnClickList
         mContext = this;
         findViewById();
         title_textview.setText("户外考勤");
-        setLisner();
+        setListener();
 
         initStatusBar();
     }
@@ -46,7 +46,7 @@ public class SportActivity extends AppCompatActivity implements View.OnClickList
         record_textview = (TextView) findViewById(R.id.record_textview);
     }
 
-    private void setLisner() {
+    private void setListener() {
         back_linearlayout.setOnClickListener(this);
         start_textview.setOnClickListener(this);
         record_textview.setOnClickListener(this);
