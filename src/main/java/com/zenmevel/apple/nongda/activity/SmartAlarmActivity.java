@@ -35,7 +35,7 @@ public class SmartAlarmActivity extends AppCompatActivity implements View.OnClic
     private CompoundButton smartalarm_one_switchbutton, smartalarm_two_switchbutton, smartalarm_three_switchbutton;
     private LinearLayout smartalarm_one_view, smartalarm_two_view, smartalarm_three_view;
     private Context mContext;
-    private TimePickerView creatCustomTime;
+    private TimePickerView customTimePicker;
 
 
     @Override
@@ -89,7 +89,7 @@ public class SmartAlarmActivity extends AppCompatActivity implements View.OnClic
         Calendar endDate = Calendar.getInstance();
         endDate.set(2027, 2, 28);
         //时间選擇器
-        creatCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        customTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 Loger.e(getTime(date));
@@ -109,14 +109,14 @@ public class SmartAlarmActivity extends AppCompatActivity implements View.OnClic
                                 // returnData fires the OnTimeSelectListener above with the wheels'
                                 // current value. Cancel only dismisses, so nothing is reported
                                 // then.
-                                creatCustomTime.returnData();
-                                creatCustomTime.dismiss();
+                                customTimePicker.returnData();
+                                customTimePicker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                creatCustomTime.dismiss();
+                                customTimePicker.dismiss();
                             }
                         });
                     }
@@ -148,9 +148,9 @@ public class SmartAlarmActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.smartalarm_one_view:
-                // creatCustomTime is built in onCreate before any click can arrive, so it is
+                // customTimePicker is built in onCreate before any click can arrive, so it is
                 // non-null here.
-                creatCustomTime.show();
+                customTimePicker.show();
 
                 break;
 
