@@ -82,7 +82,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         mContext = this;
         spImp = new SpImp(mContext);
         loadingDialog = new LoadingDialog(mContext, getResources().getIdentifier("MyDialogStyle", "style", getPackageName()));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ((StaffActivity)mContext).requestPermissions(((StaffActivity)mContext), neededPermissions, StaffActivity.this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(StaffActivity.this, neededPermissions, StaffActivity.this);
 
         if (!StringUtils.isEmpty(spImp.getStudentNo())){
             number = spImp.getStudentNo();
@@ -430,11 +430,11 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         params.addParameter("delegationByCaptainId", model.getCaptainid());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String play) {
-                Loger.e("result", play);
-                if(!"[]".equals(play)){
-                    play = play.replace("[", "").replace("]", "");
-                    StaffRangeModel staffRangeModel = gson.fromJson(play, new TypeToken<StaffRangeModel>(){}.getType());
+            public void onSuccess(String result) {
+                Loger.e("result", result);
+                if(!"[]".equals(result)){
+                    result = result.replace("[", "").replace("]", "");
+                    StaffRangeModel staffRangeModel = gson.fromJson(result, new TypeToken<StaffRangeModel>(){}.getType());
                     BigDecimal decimal = new BigDecimal(Double.parseDouble(staffRangeModel.getFanwei())/unit).setScale(10, RoundingMode.UP);
                     Loger.e("unit", "" + decimal);
 
@@ -547,7 +547,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
 
             int locType = bdLocation.getLocType();
 
-            if (bdLocation != null && bdLocation.getLocType() != 167){
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError){
 
                 longitude = bdLocation.getLongitude();
                 latitude = bdLocation.getLatitude();

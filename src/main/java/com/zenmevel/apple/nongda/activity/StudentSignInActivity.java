@@ -80,7 +80,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         setListener();
         initStatusBar();
 
-        if (Build.VERSION.SDK_INT >= 23) requestPermissions(StudentSignInActivity.this, neededPermissions, StudentSignInActivity.this); // 检查权限--6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(StudentSignInActivity.this, neededPermissions, StudentSignInActivity.this); // 检查权限--6.0以上
 
         getCourses();
     }
@@ -272,7 +272,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceiveLocation(BDLocation location) {
             int type = location.getLocType();
-            if (location != null && type != 167) {
+            if (location != null && type != BDLocation.TypeServerError) {
                 StringUtils.extractLocation(location.getCity(), location.getDistrict());
                 location.getLocationDescribe();
 
