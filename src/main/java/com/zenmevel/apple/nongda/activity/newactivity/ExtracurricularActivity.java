@@ -81,19 +81,19 @@ public class ExtracurricularActivity extends AppCompatActivity implements View.O
                 startActivity(new Intent(mContext,SportActivity.class));
                 break;
             case R.id.ts_phb:
-                Intent iy = new Intent(mContext,H5Activity.class);
+                Intent intent = new Intent(mContext,H5Activity.class);
                 // Status is read again at click time. With "1" the ranking URL ends in the user
                 // id, otherwise in "0", e.g. YDPHBLHTML + "0".
                 if (spImp.getStatus().equals("1")){
-                    iy.putExtra("url", Constants.YDPHBLHTML+spImp.getUser_id());
+                    intent.putExtra("url", Constants.YDPHBLHTML+spImp.getUser_id());
                 }
                 else {
-                    iy.putExtra("url", Constants.YDPHBLHTML+"0");
+                    intent.putExtra("url", Constants.YDPHBLHTML+"0");
                 }
 
                 // H5Activity reads both the "url" and "title" extras.
-                iy.putExtra("title", "运动排行榜");
-                startActivity(iy);
+                intent.putExtra("title", "运动排行榜");
+                startActivity(intent);
                 break;
         }
     }
