@@ -115,16 +115,16 @@ public class InformationServicesActivity extends AppCompatActivity implements Vi
                 // Status is read at click time. The feedback page opens in WebActivity titled
                 // 意见反馈, with its address from MyApplication.getRmark().
                 if (spImp.getStatus().equals("1")){
-                    Intent yjkt = new Intent(mContext,WebActivity.class);
-                    yjkt.putExtra("title", "意见反馈");
-                    yjkt.putExtra("url", MyApplication.getRmark());
-                    startActivity(yjkt);
+                    Intent yjfk = new Intent(mContext,WebActivity.class);
+                    yjfk.putExtra("title", "意见反馈");
+                    yjfk.putExtra("url", MyApplication.getRmark());
+                    startActivity(yjfk);
                 }
                 else {
-                    Intent yjkt = new Intent(mContext,WebActivity.class);
-                    yjkt.putExtra("title", "意见反馈");
-                    yjkt.putExtra("url", MyApplication.getRmark());
-                    startActivity(yjkt);
+                    Intent yjfk = new Intent(mContext,WebActivity.class);
+                    yjfk.putExtra("title", "意见反馈");
+                    yjfk.putExtra("url", MyApplication.getRmark());
+                    startActivity(yjfk);
                 }
 
 
