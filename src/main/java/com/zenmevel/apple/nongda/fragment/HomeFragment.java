@@ -115,25 +115,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Tile side is one third of the screen width after 120 px are taken off. For example, a
         // 1080 px display gives (1080 - 120) / 3 = 320 px. Integer division drops any remainder,
         // and this is only a minimum, so layout may still make tiles larger.
-        int wi = (width - 120) / 3;
-        education_view.setMinimumWidth(wi);
-        education_view.setMinimumHeight(wi);
-        trophy_view.setMinimumWidth(wi);
-        trophy_view.setMinimumHeight(wi);
-        sports_view.setMinimumWidth(wi);
-        sports_view.setMinimumHeight(wi);
-        constitution_view.setMinimumWidth(wi);
-        constitution_view.setMinimumHeight(wi);
-        video_view.setMinimumWidth(wi);
-        video_view.setMinimumHeight(wi);
-        politics_view.setMinimumWidth(wi);
-        politics_view.setMinimumHeight(wi);
-        information_view.setMinimumWidth(wi);
-        information_view.setMinimumHeight(wi);
-        safe_view.setMinimumWidth(wi);
-        safe_view.setMinimumHeight(wi);
-        logo_view.setMinimumWidth(wi);
-        logo_view.setMinimumHeight(wi);
+        int tileSize = (width - 120) / 3;
+        education_view.setMinimumWidth(tileSize);
+        education_view.setMinimumHeight(tileSize);
+        trophy_view.setMinimumWidth(tileSize);
+        trophy_view.setMinimumHeight(tileSize);
+        sports_view.setMinimumWidth(tileSize);
+        sports_view.setMinimumHeight(tileSize);
+        constitution_view.setMinimumWidth(tileSize);
+        constitution_view.setMinimumHeight(tileSize);
+        video_view.setMinimumWidth(tileSize);
+        video_view.setMinimumHeight(tileSize);
+        politics_view.setMinimumWidth(tileSize);
+        politics_view.setMinimumHeight(tileSize);
+        information_view.setMinimumWidth(tileSize);
+        information_view.setMinimumHeight(tileSize);
+        safe_view.setMinimumWidth(tileSize);
+        safe_view.setMinimumHeight(tileSize);
+        logo_view.setMinimumWidth(tileSize);
+        logo_view.setMinimumHeight(tileSize);
 
         // setAnimation only attaches the animation; it begins when the image is next drawn.
         setFlickerAnimation(logo_imageview);
