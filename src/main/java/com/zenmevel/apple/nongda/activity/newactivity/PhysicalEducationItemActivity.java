@@ -175,7 +175,7 @@ public class PhysicalEducationItemActivity extends AppCompatActivity implements 
     private void getQuestion() {
         RequestParams params = new RequestParams(Constants.QUESTION_URL);
         params.addParameter("stuId",spImp.getUser_id());
-        org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 Loger.e("result",result);
