@@ -47,8 +47,8 @@ public class AnswerAdapter extends BaseAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public void setItem(String map) {
-        list.add(map);
+    public void setItem(String answer) {
+        list.add(answer);
     }
 
     @Override
@@ -74,10 +74,9 @@ public class AnswerAdapter extends BaseAdapter {
             holedr = (ViewHoledr) view.getTag();
         }
 
-        String map = list.get(i);
-        String crouse = map;
-        if (!StringUtils.isEmpty(crouse)) {
-            holedr.answer_textview.setText(crouse);
+        String answer = list.get(i);
+        if (!StringUtils.isEmpty(answer)) {
+            holedr.answer_textview.setText(answer);
         }
 
         // The checked state is set on every bind because rows are recycled and would otherwise
