@@ -102,8 +102,8 @@ public class ClubAdapter extends BaseAdapter {
      * After this call the adapter uses a copy of the caller's list, so neither it nor a list
      * handed in earlier is emptied.
      */
-    public void setlist(List<ClubModel> bookcases) {
-        this.list = new ArrayList<>(bookcases);
+    public void setlist(List<ClubModel> clubs) {
+        this.list = new ArrayList<>(clubs);
         ClubAdapter.this.notifyDataSetChanged();
     }
 
@@ -115,8 +115,8 @@ public class ClubAdapter extends BaseAdapter {
     /**
      * Same as setlist but without clearing first; the caller's list becomes the backing list.
      */
-    public void notifyDataSetChanged(List<ClubModel> coursr) {
-        list = coursr;
+    public void notifyDataSetChanged(List<ClubModel> clubs) {
+        list = clubs;
         notifyDataSetChanged();
     }
 }

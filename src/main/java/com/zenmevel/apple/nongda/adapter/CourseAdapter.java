@@ -82,8 +82,8 @@ public class CourseAdapter extends BaseAdapter {
     /**
      * Uses the given list directly instead of copying it, then redraws.
      */
-    public void notifyDataSetChanged(List<CourseModel> coursr) {
-        list = coursr;
+    public void notifyDataSetChanged(List<CourseModel> courses) {
+        list = courses;
         notifyDataSetChanged();
     }
 }

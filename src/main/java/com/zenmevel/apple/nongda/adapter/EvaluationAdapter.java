@@ -93,8 +93,8 @@ public class EvaluationAdapter extends BaseAdapter {
      * The adapter then holds a copy of the caller's list, so neither it nor a list handed in
      * earlier is emptied.
      */
-    public void setlist(List<EvaluationModel> bookcases) {
-        this.list = new ArrayList<>(bookcases);
+    public void setlist(List<EvaluationModel> evaluations) {
+        this.list = new ArrayList<>(evaluations);
         EvaluationAdapter.this.notifyDataSetChanged();
     }
 
@@ -107,8 +107,8 @@ public class EvaluationAdapter extends BaseAdapter {
     /**
      * Adopts the given list without copying or clearing, then redraws.
      */
-    public void notifyDataSetChanged(List<EvaluationModel> coursr) {
-        list = coursr;
+    public void notifyDataSetChanged(List<EvaluationModel> evaluations) {
+        list = evaluations;
         notifyDataSetChanged();
     }
 }

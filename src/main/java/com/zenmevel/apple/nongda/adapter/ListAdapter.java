@@ -74,8 +74,8 @@ public class ListAdapter extends BaseAdapter {
     /**
      * Replaces the backing list with the caller's own list rather than a copy, then redraws.
      */
-    public void notifyDataSetChanged(List<String> coursr) {
-        list = coursr;
+    public void notifyDataSetChanged(List<String> items) {
+        list = items;
         notifyDataSetChanged();
     }
 }
