@@ -37,8 +37,8 @@ public class BeUpRuleAdapter extends BaseAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public void setItem(BeUpRuleModel map) {
-        list.add(map);
+    public void setItem(BeUpRuleModel beUpRuleModel) {
+        list.add(beUpRuleModel);
     }
 
     @Override

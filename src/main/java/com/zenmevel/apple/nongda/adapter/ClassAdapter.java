@@ -33,8 +33,8 @@ public class ClassAdapter extends BaseAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public void setItem(ClassModel map) {
-        list.add(map);
+    public void setItem(ClassModel classModel) {
+        list.add(classModel);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class ClassScoreAdapter extends BaseAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public void setItem(ClassScoreModel map) {
-        list.add(map);
+    public void setItem(ClassScoreModel classScoreModel) {
+        list.add(classScoreModel);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class ClassesAdapter extends BaseAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public void setItem(GradeModel map) {
-        list.add(map);
+    public void setItem(GradeModel gradeModel) {
+        list.add(gradeModel);
     }
 
     @Override
@@ -62,12 +62,12 @@ public class ClassesAdapter extends BaseAdapter {
         }
         // Position i indexes the list currently held, which notifyDataSetChanged(List) may have
         // replaced.
-        GradeModel map = list.get(i);
+        GradeModel gradeModel = list.get(i);
 
-        holedr.className.setText(map.getSportsClassName());
+        holedr.className.setText(gradeModel.getSportsClassName());
         // Date and start time go to separate views, unlike ClassAdapter, which joins them.
-        holedr.date_textview.setText(map.getClassDate());
-        holedr.time_textview.setText(map.getStartTime());
+        holedr.date_textview.setText(gradeModel.getClassDate());
+        holedr.time_textview.setText(gradeModel.getStartTime());
 
         return view;
     }

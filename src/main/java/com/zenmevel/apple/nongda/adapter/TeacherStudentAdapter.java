@@ -37,8 +37,8 @@ public class TeacherStudentAdapter extends BaseAdapter {
     /**
      * Appends without refreshing. Call notifyDataSetChanged() afterwards.
      */
-    public void setItem(TecaherStudentsModel list) {
-        this.list.add(list);
+    public void setItem(TecaherStudentsModel student) {
+        this.list.add(student);
     }
     @Override
     public Object getItem(int position) {

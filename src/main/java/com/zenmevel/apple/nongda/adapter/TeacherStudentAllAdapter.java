@@ -36,8 +36,8 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
     /**
      * Appends without refreshing. Call notifyDataSetChanged() for it to appear.
      */
-    public void setItem(TecaherClassModel list) {
-        this.list.add(list);
+    public void setItem(TecaherClassModel student) {
+        this.list.add(student);
     }
     @Override
     public Object getItem(int position) {

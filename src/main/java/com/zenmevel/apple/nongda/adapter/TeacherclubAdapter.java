@@ -38,8 +38,8 @@ public class TeacherclubAdapter extends BaseAdapter {
     /**
      * Appends without refreshing. Call notifyDataSetChanged() afterwards.
      */
-    public void setItem(TeacherClubModel list) {
-        this.list.add(list);
+    public void setItem(TeacherClubModel teacherClubModel) {
+        this.list.add(teacherClubModel);
     }
 
     @Override
