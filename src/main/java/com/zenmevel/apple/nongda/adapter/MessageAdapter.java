@@ -68,10 +68,10 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        MessageModel history = list.get(position);
-        viewHoledr.title_textview.setText(history.getTitle());
-        viewHoledr.time_textview.setText(history.getData());
-        viewHoledr.content_textview.setText(history.getNickname());
+        MessageModel message = list.get(position);
+        viewHoledr.title_textview.setText(message.getTitle());
+        viewHoledr.time_textview.setText(message.getData());
+        viewHoledr.content_textview.setText(message.getNickname());
         return convertView;
     }
 

@@ -42,8 +42,8 @@ public class SubstituteAdapter extends BaseAdapter {
     /**
      * Appends without checking the type or notifying the list view.
      */
-    public void setItem(SubstituteModel staffModel) {
-        list.add(staffModel);
+    public void setItem(SubstituteModel substituteModel) {
+        list.add(substituteModel);
     }
 
     @Override
@@ -76,32 +76,32 @@ public class SubstituteAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        SubstituteModel staffModel = list.get(position);
+        SubstituteModel substituteModel = list.get(position);
         // Type 1 gets the 代课 labels and the sports class name. Every other type gets the 合课 labels
         // and the in-sports-class name. Teacher names and reason come from the same getters either
         // way.
-        if(staffModel.getType() == 1){//代课
+        if(substituteModel.getType() == 1){//代课
             viewHoledr.class_textview.setText("代课班级:");
             viewHoledr.substitute_teacher_textview.setText("代课教师:");
             viewHoledr.teacher_textview.setText("被代课教师:");
             viewHoledr.remark_textview.setText("代课事由:");
-            viewHoledr.classname_textview.setText(staffModel.getSportsclassName());
-            viewHoledr.substitute_teachername_textview.setText(staffModel.getSubstituteTeacherName());
-            viewHoledr.teachername_textview.setText(staffModel.getTeacherName());
-            viewHoledr.reason_textview.setText(staffModel.getReason());
+            viewHoledr.classname_textview.setText(substituteModel.getSportsclassName());
+            viewHoledr.substitute_teachername_textview.setText(substituteModel.getSubstituteTeacherName());
+            viewHoledr.teachername_textview.setText(substituteModel.getTeacherName());
+            viewHoledr.reason_textview.setText(substituteModel.getReason());
         }else{//合课
             viewHoledr.class_textview.setText("合课班级:");
             viewHoledr.substitute_teacher_textview.setText("合课教师:");
             viewHoledr.teacher_textview.setText("被合课教师:");
             viewHoledr.remark_textview.setText("合课事由:");
-            viewHoledr.classname_textview.setText(staffModel.getInSportsClassName());
-            viewHoledr.substitute_teachername_textview.setText(staffModel.getSubstituteTeacherName());
-            viewHoledr.teachername_textview.setText(staffModel.getTeacherName());
-            viewHoledr.reason_textview.setText(staffModel.getReason());
+            viewHoledr.classname_textview.setText(substituteModel.getInSportsClassName());
+            viewHoledr.substitute_teachername_textview.setText(substituteModel.getSubstituteTeacherName());
+            viewHoledr.teachername_textview.setText(substituteModel.getTeacherName());
+            viewHoledr.reason_textview.setText(substituteModel.getReason());
         }
         // Date and start time are joined by a hyphen. This is written for both types, so recycled
         // rows are always overwritten.
-        viewHoledr.classtime_textview.setText(staffModel.getClassDate() + "-" +staffModel.getStartTime());
+        viewHoledr.classtime_textview.setText(substituteModel.getClassDate() + "-" +substituteModel.getStartTime());
 
         return convertView;
     }

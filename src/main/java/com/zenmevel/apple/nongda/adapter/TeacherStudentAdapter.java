@@ -65,15 +65,15 @@ public class TeacherStudentAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        TecaherStudentsModel teacherModel = list.get(position);
+        TecaherStudentsModel student = list.get(position);
         // Position 0 shows "1".
         viewHoledr.num_textview.setText(""+(position+1));
-            viewHoledr.studentno.setText(teacherModel.getSutdentNo());
-            viewHoledr.studentname.setText(teacherModel.getName());
+            viewHoledr.studentno.setText(student.getSutdentNo());
+            viewHoledr.studentname.setText(student.getName());
         // No separator: college "A" and class "B" show "AB".
-        viewHoledr.studentclass.setText(teacherModel.getCollegeName()+teacherModel.getClassName());
+        viewHoledr.studentclass.setText(student.getCollegeName()+student.getClassName());
         // Only "2" shows 女, and any other value shows 男. getSex() must not be null.
-        if (teacherModel.getSex().equals("2")){
+        if (student.getSex().equals("2")){
             viewHoledr.sex.setText("女");
         }else{
             viewHoledr.sex.setText("男");

@@ -64,15 +64,15 @@ public class TeacherStudentAllAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        TecaherClassModel teacherModel = list.get(position);
+        TecaherClassModel student = list.get(position);
         // 1-based numbering: position 4 shows "5".
         viewHoledr.num_textview.setText(""+(position+1));
-        viewHoledr.studentno.setText(teacherModel.getStudentNo());
-        viewHoledr.studentname.setText(teacherModel.getName());
+        viewHoledr.studentno.setText(student.getStudentNo());
+        viewHoledr.studentname.setText(student.getName());
         // Joined with no separator. A null part shows as the text "null".
-        viewHoledr.studentclass.setText(teacherModel.getCollegeName()+teacherModel.getClassName());
+        viewHoledr.studentclass.setText(student.getCollegeName()+student.getClassName());
         // Only "2" shows 女, and every other value shows 男. getSex() must not be null.
-        if (teacherModel.getSex().equals("2")){
+        if (student.getSex().equals("2")){
             viewHoledr.sex.setText("女");
         }else{
             viewHoledr.sex.setText("男");

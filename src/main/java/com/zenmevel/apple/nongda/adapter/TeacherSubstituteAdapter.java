@@ -38,8 +38,8 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
     /**
      * Appends without refreshing. notifyDataSetChanged() must follow.
      */
-    public void setItem(TeacherSubstituteModel attendanceModel) {
-        this.list.add(attendanceModel);
+    public void setItem(TeacherSubstituteModel substituteModel) {
+        this.list.add(substituteModel);
     }
 
     @Override
@@ -71,22 +71,22 @@ public class TeacherSubstituteAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        TeacherSubstituteModel attendanceModel = list.get(position);
-        viewHoledr.name.setText(attendanceModel.getSubstituteTeacherName());
-        viewHoledr.number.setText(attendanceModel.getCardNo());
-        viewHoledr.time.setText(attendanceModel.getSubstituteDate());
-        viewHoledr.reason.setText(attendanceModel.getReason());
+        TeacherSubstituteModel substituteModel = list.get(position);
+        viewHoledr.name.setText(substituteModel.getSubstituteTeacherName());
+        viewHoledr.number.setText(substituteModel.getCardNo());
+        viewHoledr.time.setText(substituteModel.getSubstituteDate());
+        viewHoledr.reason.setText(substituteModel.getReason());
         // Type 1 shows 代课. Every other value, not only one particular code, shows 合课.
-        if (attendanceModel.getType() == 1) {
+        if (substituteModel.getType() == 1) {
             viewHoledr.category.setText("代课");
         } else  {
             viewHoledr.category.setText("合课");
         }
 
         // State 1 shows 通过 and 2 shows 申请. Any other value, including 0, shows 拒绝.
-        if (attendanceModel.getState() == 1) {
+        if (substituteModel.getState() == 1) {
             viewHoledr.state.setText("通过");
-        } else  if (attendanceModel.getState() == 2) {
+        } else  if (substituteModel.getState() == 2) {
             viewHoledr.state.setText("申请");
         } else {
             viewHoledr.state.setText("拒绝");

@@ -70,31 +70,31 @@ public class TeacherclubAdapter extends BaseAdapter {
         } else {
             viewHoledr = (ViewHoledr) convertView.getTag();
         }
-        TeacherClubModel teachersubsModel = list.get(position);
-        viewHoledr.classname.setText(teachersubsModel.getSportsClassName());
-        viewHoledr.teacher.setText(teachersubsModel.getTeacherName());
-        viewHoledr.attendDate.setText(teachersubsModel.getClassDate());
-        viewHoledr.attendTime.setText(teachersubsModel.getStartTime());
+        TeacherClubModel teacherClubModel = list.get(position);
+        viewHoledr.classname.setText(teacherClubModel.getSportsClassName());
+        viewHoledr.teacher.setText(teacherClubModel.getTeacherName());
+        viewHoledr.attendDate.setText(teacherClubModel.getClassDate());
+        viewHoledr.attendTime.setText(teacherClubModel.getStartTime());
         // Compares with the four-letter text "null", not with a Java null. A null returned here
         // would throw.
-        if (teachersubsModel.getFactAmount().equals("null")) {
+        if (teacherClubModel.getFactAmount().equals("null")) {
             viewHoledr.studentnumber.setText("没有实际人数" + "/");
         } else {
             // A trailing "/" is appended, so 30 shows "30/".
-            viewHoledr.studentnumber.setText(teachersubsModel.getFactAmount() + "/");
+            viewHoledr.studentnumber.setText(teacherClubModel.getFactAmount() + "/");
         }
 
         // The rating amount gets the same "null" text check and is shown with no suffix.
-        if (teachersubsModel.getRatingAmount().equals("null")) {
+        if (teacherClubModel.getRatingAmount().equals("null")) {
             viewHoledr.edingrenshu.setText("没有额定人数");
         } else {
-            viewHoledr.edingrenshu.setText(teachersubsModel.getRatingAmount());
+            viewHoledr.edingrenshu.setText(teacherClubModel.getRatingAmount());
         }
         // The district id is shown as-is, not mapped to a place name.
-        if (teachersubsModel.getSchoolDistrictId().equals("null")) {
+        if (teacherClubModel.getSchoolDistrictId().equals("null")) {
             viewHoledr.attendclass.setText("没有上课地点");
         } else {
-            viewHoledr.attendclass.setText(teachersubsModel.getSchoolDistrictId());
+            viewHoledr.attendclass.setText(teacherClubModel.getSchoolDistrictId());
         }
         return convertView;
     }
