@@ -57,45 +57,45 @@ public class ShowTeacherAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHoledr ViewHolder = null;
+        ViewHoledr viewHoledr = null;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_show_teacher, null);
-            ViewHolder = new ViewHoledr();
-            ViewHolder.jiaoshi = convertView.findViewById(R.id.jiaoshi);
-            ViewHolder.kecheng = convertView.findViewById(R.id.kecheng);
-            ViewHolder.pingjia = convertView.findViewById(R.id.pingjia);
-            ViewHolder.jiangxiang = convertView.findViewById(R.id.jiangxiang);
-            ViewHolder.jieshao = convertView.findViewById(R.id.jieshao);
-            ViewHolder.TeaTouXiang = convertView.findViewById(R.id.TeaTouXiang);
-            convertView.setTag(ViewHolder);
+            viewHoledr = new ViewHoledr();
+            viewHoledr.jiaoshi = convertView.findViewById(R.id.jiaoshi);
+            viewHoledr.kecheng = convertView.findViewById(R.id.kecheng);
+            viewHoledr.pingjia = convertView.findViewById(R.id.pingjia);
+            viewHoledr.jiangxiang = convertView.findViewById(R.id.jiangxiang);
+            viewHoledr.jieshao = convertView.findViewById(R.id.jieshao);
+            viewHoledr.TeaTouXiang = convertView.findViewById(R.id.TeaTouXiang);
+            convertView.setTag(viewHoledr);
         } else {
-            ViewHolder = (ViewHoledr) convertView
+            viewHoledr = (ViewHoledr) convertView
                     .getTag();
         }
 
 
         ShowTeacherModel data = list.get(position);
-        ViewHolder.jiaoshi.setText(data.getName());
-        ViewHolder.kecheng.setText(data.getSportsClassName());
+        viewHoledr.jiaoshi.setText(data.getName());
+        viewHoledr.kecheng.setText(data.getSportsClassName());
         // Only an empty awards string shows the no-awards text; anything else is shown as is.
         if (data.getJiangXiang().equals("")) {
-            ViewHolder.jiangxiang.setText("没有奖项");
+            viewHoledr.jiangxiang.setText("没有奖项");
         } else {
-            ViewHolder.jiangxiang.setText(data.getJiangXiang());
+            viewHoledr.jiangxiang.setText(data.getJiangXiang());
         }
         // The score string "nul" shows the no-rating text; any other value is shown as is.
         if (data.getScore().equals("nul")) {
-            ViewHolder.pingjia.setText("暂无");
+            viewHoledr.pingjia.setText("暂无");
         } else {
-            ViewHolder.pingjia.setText(data.getScore());
+            viewHoledr.pingjia.setText(data.getScore());
         }
 
-        ViewHolder.jieshao.setText(data.getIntro());
+        viewHoledr.jieshao.setText(data.getIntro());
 
         // The head image shows while loading and on error. Loading into the same ImageView
         // replaces any request still pending there, so a recycled row does not end up with the
         // previous teacher's picture.
-        Glide.with(context).load(data.getTuPian()).placeholder(R.mipmap.head).error(R.mipmap.head).into(ViewHolder.TeaTouXiang);
+        Glide.with(context).load(data.getTuPian()).placeholder(R.mipmap.head).error(R.mipmap.head).into(viewHoledr.TeaTouXiang);
 
         return convertView;
     }
