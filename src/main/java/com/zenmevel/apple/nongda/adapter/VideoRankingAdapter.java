@@ -84,10 +84,10 @@ public class VideoRankingAdapter extends BaseAdapter {
 
         final VideoModel videoModel = list.get(position);
         //显示我自己的属于我的选项
-        String postId = String.valueOf(videoModel.getIdentity());
+        String postIdentity = String.valueOf(videoModel.getIdentity());
         // Both must match. The same user id under another identity is not marked as the user's
         // own.
-        if (postId.equals(identity) && videoModel.getUserId()==userId) {
+        if (postIdentity.equals(identity) && videoModel.getUserId()==userId) {
             viewHoledr.iv_metop.setVisibility(View.VISIBLE);
         } else {
             viewHoledr.iv_metop.setVisibility(View.GONE);
