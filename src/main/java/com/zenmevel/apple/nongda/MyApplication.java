@@ -121,12 +121,12 @@ public class MyApplication extends MultiDexApplication implements MSCallbacks {
     }
 
     @Override
-    public void onSyncCurrentState(String dateString, int totalStepsInt, int stepsLedInt, long stepsLedLong, int typeInt) {
+    public void onSyncCurrentState(String address, int seq, int steps, long timestamp, int offset) {
 
     }
 
     @Override
-    public void onHeartRateChanged(int i) {
+    public void onHeartRateChanged(int heartRate) {
 
     }
 
@@ -156,7 +156,7 @@ public class MyApplication extends MultiDexApplication implements MSCallbacks {
     }
 
     @Override
-    public void onSyncHistories(String dateString, int value, int value2, long timestamp) {
+    public void onSyncHistories(String address, int type, int value, long timestamp) {
 
     }
 
