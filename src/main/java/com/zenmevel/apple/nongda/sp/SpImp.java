@@ -115,8 +115,8 @@ public class SpImp {
 	public String getVersionno() {
 		return sp.getString(SpPublic.VERSIONNO, "");
 	}
-	public void setVersionno(String Versionno) {
-		editor.putString(SpPublic.VERSIONNO, Versionno);
+	public void setVersionno(String versionno) {
+		editor.putString(SpPublic.VERSIONNO, versionno);
 		editor.commit();
 	}
 	public boolean isinitializationdb() {
