@@ -1593,7 +1593,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 						setTime();
 					} else {
 						
-						connSeq = 0;
+						connSeq = CONN_SEQ_NON;
 					}
 					break;
 
@@ -1601,7 +1601,7 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 					// 第一次GATT連線Flow完成
 					isConnFlowCompleted = true;
-					connSeq = 0;
+					connSeq = CONN_SEQ_NON;
 					break;
 
 				case CONN_SEQ_PUSH:
@@ -1616,13 +1616,13 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 						} catch (IndexOutOfBoundsException e) {
 
-							connSeq = 0;
+							connSeq = CONN_SEQ_NON;
 							resetPushParas();
 						}
 
 					} else {
 
-						connSeq = 0;
+						connSeq = CONN_SEQ_NON;
 						resetPushParas();
 					}
 
