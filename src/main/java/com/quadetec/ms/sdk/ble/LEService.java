@@ -339,9 +339,9 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 		if (verArray.length != 4) return false;
 
-		int verterNum = Integer.parseInt(verArray[1], 16);
+		int versionNum = Integer.parseInt(verArray[1], 16);
 
-		return (verterNum <= 0x49);
+		return (versionNum <= 0x49);
 	}
 
 	/**
@@ -353,9 +353,9 @@ public class LEService extends BluetoothGattCallback implements BluetoothAdapter
 
 		if (verArray.length != 4) return false;
 
-		int verterNum = Integer.parseInt(verArray[1], 16);
+		int versionNum = Integer.parseInt(verArray[1], 16);
 
-		return (verterNum >= 0x50);
+		return (versionNum >= 0x50);
 	}
 
 	/**
