@@ -482,7 +482,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (null != location) {
-                if(location.getErrorCode() == 0){
+                if(location.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
                     location.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                     location.getLatitude();//获取纬度
                     location.getLongitude();//获取经度

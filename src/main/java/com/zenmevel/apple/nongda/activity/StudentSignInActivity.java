@@ -226,7 +226,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
     AMapLocationListener locationListener = new AMapLocationListener() {
         public void onLocationChanged(AMapLocation location) {
             if (location != null) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     location.getLocationType(); // 获取当前定位结果来源
                     location.getLatitude(); // 获取纬度
                     location.getLongitude(); // 获取经度

@@ -189,7 +189,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 loadingDialog.dismiss();
-                if (aMapLocation.getErrorCode() != 0) {
+                if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
                     location_textview.setText("定位失败");
                     return;
                 }
