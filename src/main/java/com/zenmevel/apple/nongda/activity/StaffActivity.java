@@ -269,11 +269,11 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(mContext, "提交失败,请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -295,7 +295,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
         }
     }
 
@@ -338,7 +338,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
         params.addParameter("leavetext", leavetext);
         x.http().post(params,new Callback.CommonCallback<String>() {
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Loger.e("ex", ex.toString());
             }
 
@@ -348,10 +348,10 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                Loger.e(arg0.toString());
+            public void onSuccess(String s) {
+                Loger.e(s.toString());
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(s);
                     String result = object.getString("Error");
                     if ("qdyes".equals(result)){
                         ToastUtil.showToast("签到成功！");
@@ -367,7 +367,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
         });
@@ -406,11 +406,11 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(mContext, "数据访问异常,请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -463,13 +463,13 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(mContext, "数据访问异常,请稍后重试", Toast.LENGTH_SHORT).show();
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

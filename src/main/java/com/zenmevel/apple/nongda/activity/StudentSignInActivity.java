@@ -296,7 +296,7 @@ public class StudentSignInActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams(Constants.GETCOURSES_URL);
         params.addParameter("id", spImp.getUser_id() + "");
         x.http().get(params, new Callback.CommonCallback<String>() {
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -88,17 +88,17 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 // The server signals "no records" with this exact body, and the list then empties.
                 // Any other text is handed to Gson as a JSON array.
                 quit.setText("考勤:");
-                if ("{\"nul\":\"\"}".equals(arg0)){
+                if ("{\"nul\":\"\"}".equals(result)){
                     ToastUtil.showToast("暂无数据！");
                     attendance.setText("0次");
                     attendancelistview.setAdapter(null);
                 }else {
                     TeacherAttendanceList = new ArrayList<>();
-                    TeacherAttendanceList = gson.fromJson(arg0,new TypeToken<List<TeacherAttendanceModel>>(){}.getType());
+                    TeacherAttendanceList = gson.fromJson(result,new TypeToken<List<TeacherAttendanceModel>>(){}.getType());
                     // The count is the number of parsed records, e.g. 3 records gives "3次".
                     attendance.setText(TeacherAttendanceList.size()+"次");
                     // A fresh adapter is attached on every load and replaces whatever the list was
@@ -133,16 +133,16 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onSuccess(String arg0) {
-                Loger.e("result", arg0);
-                if ("{\"nul\":\"\"}".equals(arg0)) {
+            public void onSuccess(String result) {
+                Loger.e("result", result);
+                if ("{\"nul\":\"\"}".equals(result)) {
                     ToastUtil.showToast("暂无数据！");
                     quit.setText("离职:");
                     attendance.setText("0次");
                     attendancelistview.setAdapter(null);
                 } else {
                     TeacherQuitList = new ArrayList<>();
-                    TeacherQuitList = gson.fromJson(arg0,new TypeToken<List<TeacherQuitModel>>(){}.getType());
+                    TeacherQuitList = gson.fromJson(result,new TypeToken<List<TeacherQuitModel>>(){}.getType());
                     // The count shares the attendance TextView with the other tab; only the label
                     // is switched to the resignation text.
                     quit.setText("离职:");
